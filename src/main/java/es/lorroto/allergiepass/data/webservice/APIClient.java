@@ -45,6 +45,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -70,6 +71,19 @@ public class APIClient {
     public static final String POLLEN_URL = "https://pollen-feed.example/getpollen.php?secureid=SECURE_ID_PLACEHOLDER";
 
     private static final long TIMEOUT_SECONDS = 20;
+
+    /**
+     * The setting that points every web client of the app at another server, e.g.
+     * -Dallergiepass.server=http://127.0.0.1:8089: requests keep their path and query. Unset,
+     * the hosts above are used.
+     */
+    public static final String SERVER_SETTING = "allergiepass.server";
+
+    private static Request atServer(Request request, HttpUrl server) {
+        HttpUrl url = request.url().newBuilder()
+                .scheme(server.scheme()).host(server.host()).port(server.port()).build();
+        return request.newBuilder().url(url).build();
+    }
 
     public final static String PARAM_ACTION = "action";
     public final static String PARAM_REQUEST = "request";
@@ -145,6 +159,15 @@ public class APIClient {
                 builder.sslSocketFactory(getSslSocketFactory());
             } catch (NoSuchAlgorithmException | KeyManagementException e) {
                 Logger.StackTrace(e);
+            }
+            final String server = System.getProperty(SERVER_SETTING);
+            if (!TextUtils.isEmpty(server)) {
+                builder.addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        return chain.proceed(atServer(chain.request(), HttpUrl.parse(server)));
+                    }
+                });
             }
             // The debug preference is read only on the first build. Changing it later has no
             // effect until a new APIClient is created.

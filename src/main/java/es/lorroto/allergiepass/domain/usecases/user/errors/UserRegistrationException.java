@@ -1,0 +1,4 @@
+package es.lorroto.allergiepass.domain.usecases.user.errors;
+
+public class UserRegistrationException extends Exception {
+}
