@@ -475,7 +475,7 @@ public class Navigator {
     public void openAddUserLocal() {
         Intent intentToLaunch = new Intent(activityContext, UserFormActivity.class);
         intentToLaunch.putExtra("EXTRA_REGISTER", false);
-        activityContext.startActivityForResult(new Intent(activityContext, UserFormActivity.class), 0);
+        activityContext.startActivityForResult(intentToLaunch, 0);
     }
 
     /**

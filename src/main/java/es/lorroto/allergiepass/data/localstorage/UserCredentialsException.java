@@ -3,7 +3,7 @@ package es.lorroto.allergiepass.data.localstorage;
 /**
  * The user is registered, so its data can only be read with its password.
  */
-public class UserCredentialsException extends Exception {
+public class UserCredentialsException extends RuntimeException {
 
     private final Long userId;
     private final String userName;

@@ -28,6 +28,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.LocationSource;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -198,10 +199,12 @@ public class PollenStationsMapFragment extends BaseFragment implements PollenSta
         // MapView needs onCreate with the saved state before getMap can return a map.
         mapView.onCreate(savedInstanceState);
         if (googleMap == null) {
-            // getMap can return null; in that case no listeners or location settings are
-            // installed.
-            googleMap = mapView.getMap();
-            if (googleMap != null) {
+            // The map arrives once it is ready; until then no listeners or location settings
+            // are installed.
+            mapView.getMapAsync(new OnMapReadyCallback() {
+              @Override
+              public void onMapReady(GoogleMap map) {
+                googleMap = map;
 
                 // The built-in my-location button is hidden; the location dot still shows when
                 // permission is granted.
@@ -256,7 +259,8 @@ public class PollenStationsMapFragment extends BaseFragment implements PollenSta
                         });
                     }
                 });
-            }
+              }
+            });
         }
     }
 

@@ -31,6 +31,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.LocationSource;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import es.lorroto.allergiepass.R;
@@ -200,10 +201,12 @@ public class PollenWeekForecastFragment extends BaseFragment implements PollenWe
         // MapView must receive onCreate before getMap is used.
         mapView.onCreate(savedInstanceState);
         if (googleMap == null) {
-            // getMap may return null. In that case the map gets no location layer and no
+            // The map arrives once it is ready; until then it has no location layer and no
             // callbacks.
-            googleMap = mapView.getMap();
-            if (googleMap != null) {
+            mapView.getMapAsync(new OnMapReadyCallback() {
+              @Override
+              public void onMapReady(GoogleMap map) {
+                googleMap = map;
                 googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 // The location layer is turned on here only if the permission is already held.
                 // Otherwise the helper in onViewCreated requests it.
@@ -242,7 +245,8 @@ public class PollenWeekForecastFragment extends BaseFragment implements PollenWe
                         });
                     }
                 });
-            }
+              }
+            });
         }
     }
 

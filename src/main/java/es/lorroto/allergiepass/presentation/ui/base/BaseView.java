@@ -5,7 +5,7 @@ import android.support.annotation.StringRes;
 /**
  * Screen-side contract that presenters use to drive loading state and user feedback.
  */
-public interface BaseView extends MvpContract.View {
+public interface BaseView extends MvpContract.View, es.lorroto.allergiepass.presentation.ui.BaseView {
 
     void showLoading();
 
