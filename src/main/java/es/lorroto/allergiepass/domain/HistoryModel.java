@@ -16,10 +16,9 @@ public class HistoryModel {
                 .flatMap(new Func1<LocalUserEntity, Observable<History>>() {
                     @Override
                     public Observable<History> call(LocalUserEntity localUserEntity) {
-                        // With no user, no user data or no history list, a single null item is
-                        // emitted instead of an empty stream, so subscribers must accept null.
+                        // With no user, no user data or no history list, nothing is emitted.
                         return (localUserEntity != null && localUserEntity.getUserData() != null && localUserEntity.getUserData().getHistoryList() != null) ?
-                                Observable.from(localUserEntity.getUserData().getHistoryList()) : Observable.just(null);
+                                Observable.from(localUserEntity.getUserData().getHistoryList()) : Observable.<History>empty();
                     }
                 });
     }

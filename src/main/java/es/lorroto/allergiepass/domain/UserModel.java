@@ -126,7 +126,7 @@ public class UserModel {
                     base64encryptedPassword = CypherUtils.base64encrypt(credentialsPair.second, key);
                 } catch (CypherUtils.EncryptionException e) {
                     e.printStackTrace();
-                    Observable.error(new InvalidUserCredentialsException("can not encrypt the password", e));
+                    return Observable.error(new InvalidUserCredentialsException("can not encrypt the password", e));
                 }
 
                 return Observable.just(new Pair<>(credentialsPair.first, base64encryptedPassword));

@@ -3,6 +3,7 @@ package es.lorroto.allergiepass.presentation.copyright;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,6 +48,15 @@ public class CopyrightActivity extends BaseToolbarActivity
     // This must come after setAdapter: getOffers calls updateOffers synchronously, and
     // updateOffers casts the installed adapter.
     getPresenter().getOffers();
+
+    // A long press on the credits title switches the debug options on or off.
+    toolbar.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override
+      public boolean onLongClick(View v) {
+        activateDebugOptions();
+        return true;
+      }
+    });
   }
 
   /**

@@ -416,6 +416,7 @@ public class DoctorDetailActivity extends BaseToolbarActivity implements
 
   @Override
   public void saveSuccess() {
+    setResult(RESULT_OK);
     finish();
   }
 

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-
 import es.lorroto.allergiepass.data.inappbilling.PurchaseManager;
+import es.lorroto.allergiepass.data.jsonentity.util.JsonUtils;
 import es.lorroto.allergiepass.data.localstorage.LocalUserEntity;
 import es.lorroto.allergiepass.data.localstorage.UserCredentialsException;
 import es.lorroto.allergiepass.domain.UserModel;
@@ -234,7 +233,7 @@ public class MainMenuPresenter implements BasePresenter {
     public void onUserSelected(Long userId) {
         if (mUserSelected != null && mUserSelected.getLocalId() == userId) {
             if(mUserSelected.isWaitingEmailValidation()){
-                view.showPendingRegisterConfirmation(new Gson().toJson(mUserSelected), mUserSelected.getLocalId(), mUserSelected.getRegisteredEmail());
+                view.showPendingRegisterConfirmation(JsonUtils.getGsonWithDate().toJson(mUserSelected.getUserData()), mUserSelected.getLocalId(), mUserSelected.getRegisteredEmail());
             } else {
                 view.openPersonalData();
             }
@@ -277,9 +276,9 @@ public class MainMenuPresenter implements BasePresenter {
                     if(view != null){
                         view.hideLoading();
                         if(localUserEntity.isWaitingEmailValidation()){
-                            // The pending-confirmation screen receives the whole user as JSON,
+                            // The pending-confirmation screen receives the user's data as JSON,
                             // plus the user's id and email.
-                            view.showPendingRegisterConfirmation(new Gson().toJson(localUserEntity), localUserEntity.getLocalId(), mUserSelected.getRegisteredEmail());
+                            view.showPendingRegisterConfirmation(JsonUtils.getGsonWithDate().toJson(localUserEntity.getUserData()), localUserEntity.getLocalId(), mUserSelected.getRegisteredEmail());
                         } else {
                             view.setUserSelected(localUserEntity);
                         }

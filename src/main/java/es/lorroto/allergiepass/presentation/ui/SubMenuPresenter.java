@@ -65,9 +65,8 @@ public class SubMenuPresenter implements BasePresenter {
         view.showLoading();
 
         AllergyModel model = new AllergyModel();
-        // count() emits exactly one value once the source completes, and emits 0 for an empty
-        // source.
-        Observable<Integer> observable = model.getAllObservable().count();
+        // Emits the number of the user's allergies.
+        Observable<Integer> observable = model.getCountObservable();
 
         observable
             .subscribeOn(Schedulers.io())

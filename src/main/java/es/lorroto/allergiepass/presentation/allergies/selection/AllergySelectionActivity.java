@@ -271,7 +271,7 @@ public class AllergySelectionActivity extends BaseActivity implements AdapterVie
 
     /**
      * When not custom, selectedItem must already hold a menu item; onItemClick sets it just before
-     * calling. A custom entry sends no extras.
+     * calling. A custom entry sends only the typed name.
      */
     private void onCreateNewAllergy(boolean isCustom) {
         Intent intent = new Intent(this, AllergyDetailsActivity.class);
@@ -279,6 +279,8 @@ public class AllergySelectionActivity extends BaseActivity implements AdapterVie
             intent.putExtra("generalName", selectedItem.getMenuItem().getDisplay_name());
             intent.putExtra("allergyType", selectedItem.getMenuItem().getErfassung());
             intent.putExtra("id", selectedItem.getMenuItem().getId());
+        } else {
+            intent.putExtra("generalName", mCustomAllergy.getText().toString());
         }
         startActivityForResult(intent, 1);
     }

@@ -250,9 +250,9 @@ public class EmergencyActivity extends BaseToolbarActivity {
                                 tested+="\n";
                             if (medicamentsTested.get(i).getName() != null)
                                 tested += medicamentsTested.get(i).getName() ;
-                            if (medicamentsTested.get(i).getMg() != null)
+                            if (medicamentsTested.get(i).getTestDate() != null)
                                 tested += " (" + DateTools.getMillisecondsToString(medicamentsTested.get(i).getTestDate().getTime(),getResources().getString(R.string.dateFormat)) +") ";
-                            if (medicamentsTested.get(i).getAmount() != null)
+                            if (medicamentsTested.get(i).getTest() != null)
                                 tested +=   medicamentsTested.get(i).getTest().name()+" ";
                         }
                     }

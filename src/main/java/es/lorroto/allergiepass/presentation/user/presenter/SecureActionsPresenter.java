@@ -128,8 +128,7 @@ public class SecureActionsPresenter implements BasePresenter{
                                     return localUser;
                                 }
                             }
-                            Observable.error(new RuntimeException("userId " + remoteUserId + " not found"));
-                            return null;
+                            throw new RuntimeException("userId " + remoteUserId + " not found");
                         }
                     });
 
