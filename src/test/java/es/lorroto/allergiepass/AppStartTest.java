@@ -1,45 +1,32 @@
 package es.lorroto.allergiepass;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+
+import es.lorroto.allergiepass.presentation.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Job 1: the app starts from its launcher entry to the main menu. Also the README's start
+ * command: it leaves a screenshot of the first screen in target/screenshots/main.png.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
     @Test
-    public void startsToMainMenu() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, launch).setup().get();
-        Thread.sleep(2000);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(a.findViewById(R.id.menuUsersContainer));
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap b = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
-        new File("target/screenshots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/main.png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    public void startsToMainMenuWithHeaderBannersAndPremiumReminder() throws Exception {
+        final Activity main = start();
+        assertEquals(MainActivity.class, main.getClass());
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.banner_container_1)).getChildCount() > 0
+                && ((android.widget.ImageView) main.findViewById(R.id.banner_image)).getDrawable() != null);
+        assertNotNull(((android.widget.ImageView) main.findViewById(R.id.headerImage)).getDrawable());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cardview_main_premium_banner).getVisibility());
+        screenshot(main, "main");
     }
 }

@@ -79,10 +79,23 @@ public class APIClient {
      */
     public static final String SERVER_SETTING = "allergiepass.server";
 
-    private static Request atServer(Request request, HttpUrl server) {
-        HttpUrl url = request.url().newBuilder()
-                .scheme(server.scheme()).host(server.host()).port(server.port()).build();
-        return request.newBuilder().url(url).build();
+    /**
+     * Points a web client at the server that SERVER_SETTING names, when it names one.
+     */
+    public static OkHttpClient.Builder atServer(OkHttpClient.Builder builder) {
+        final String server = System.getProperty(SERVER_SETTING);
+        if (!TextUtils.isEmpty(server)) {
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    HttpUrl target = HttpUrl.parse(server);
+                    HttpUrl url = chain.request().url().newBuilder()
+                            .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                }
+            });
+        }
+        return builder;
     }
 
     public final static String PARAM_ACTION = "action";
@@ -146,8 +159,9 @@ public class APIClient {
 
 
     /**
-     * Lazily builds and caches the client. If the socket factory cannot be created, the error is
-     * only logged and the builder's default factory is kept. Both timeouts apply separately, so a
+     * Lazily builds and caches the client. If the socket factory cannot be created or used (OkHttp
+     * finds no trust manager in it on newer platforms), the error is only logged and the
+     * builder's default factory is kept. Both timeouts apply separately, so a
      * slow server can take about 20 s to connect plus 20 s per read.
      */
     public OkHttpClient getHttpClient() {
@@ -157,18 +171,10 @@ public class APIClient {
                     .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
             try {
                 builder.sslSocketFactory(getSslSocketFactory());
-            } catch (NoSuchAlgorithmException | KeyManagementException e) {
+            } catch (NoSuchAlgorithmException | KeyManagementException | IllegalStateException e) {
                 Logger.StackTrace(e);
             }
-            final String server = System.getProperty(SERVER_SETTING);
-            if (!TextUtils.isEmpty(server)) {
-                builder.addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        return chain.proceed(atServer(chain.request(), HttpUrl.parse(server)));
-                    }
-                });
-            }
+            atServer(builder);
             // The debug preference is read only on the first build. Changing it later has no
             // effect until a new APIClient is created.
             if (getDebugPreferences().get(false)) {
