@@ -27,6 +27,6 @@ public class AppStartTest extends AppTest {
                 && ((android.widget.ImageView) main.findViewById(R.id.banner_image)).getDrawable() != null);
         assertNotNull(((android.widget.ImageView) main.findViewById(R.id.headerImage)).getDrawable());
         assertEquals(View.VISIBLE, main.findViewById(R.id.cardview_main_premium_banner).getVisibility());
-        screenshot(main, "main");
+        screenshot("main");
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import es.lorroto.allergiepass.data.localstorage.LocalStorage;
@@ -18,11 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,6 +53,8 @@ public abstract class AppTest {
         LocalStorage.instance = null;
     }
 
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
     /** Starts the app from the manifest's launcher entry. */
     protected Activity start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -54,41 +62,126 @@ public abstract class AppTest {
         return launch(launch);
     }
 
+    /** Opens a screen on top of the current one, as the system does for a started intent. */
     protected Activity launch(Intent intent) throws Exception {
+        if (!screens.isEmpty()) {
+            screens.peek().pause();
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.push(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
-    /** Opens the screen that the given one started last. */
+    /** Opens the screen that the current one started last. */
     @SuppressWarnings("unchecked")
-    protected <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    protected <T extends Activity> T next() throws Exception {
+        Intent intent = shadowOf(current()).getNextStartedActivity();
         if (intent == null) {
-            throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
+            throw new AssertionError("no screen was started from " + current().getClass().getSimpleName());
         }
         return (T) launch(intent);
     }
 
-    /** Hands a finished screen's result back to the screen that started it. */
-    protected void returnResult(Activity child, Activity parent, Intent startedIntent) {
-        shadowOf(parent).receiveResult(startedIntent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
+    protected Activity current() {
+        return screens.peek().get();
     }
 
-    protected void click(Activity activity, int viewId) {
-        View view = activity.findViewById(viewId);
+    /** The user presses back. */
+    protected Activity pressBack() {
+        current().onBackPressed();
+        settle();
+        return current().isFinishing() ? close() : current();
+    }
+
+    /**
+     * Closes the current screen (finished by itself or by back), hands its result to the screen
+     * below when that one asked for it, and resumes that screen.
+     */
+    protected Activity close() {
+        ActivityController<? extends Activity> top = screens.pop();
+        Activity child = top.get();
+        if (!child.isFinishing()) {
+            child.finish();
+        }
+        Activity parent = current();
+        try {
+            shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // the screen below did not start this one for a result
+        }
+        top.pause().stop().destroy();
+        screens.peek().resume();
+        settle();
+        return parent.isFinishing() ? close() : parent;
+    }
+
+    /** Adds a local user from the main menu as a user does, and is back at the main menu. */
+    protected void addLocalUser(String firstName, String lastName) throws Exception {
+        click(R.id.menuUsersAdd);
+        next();
+        click(R.id.register_menu_local);
+        next();
+        type(R.id.add_user_name, firstName);
+        type(R.id.add_user_surname, lastName);
+        type(R.id.add_user_birthday, "01.02.1980");
+        click(R.id.user_action_save);
+        close();
+    }
+
+    /** Taps the user's tile in the main menu. */
+    protected void tapUser(String name) {
+        ViewGroup users = (ViewGroup) current().findViewById(R.id.menuUsersContainer);
+        for (int i = 0; i < users.getChildCount(); i++) {
+            if (texts(users.getChildAt(i)).contains(name)) {
+                users.getChildAt(i).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no user tile " + name);
+    }
+
+    protected void click(int viewId) {
+        View view = current().findViewById(viewId);
         if (view == null) {
-            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(viewId));
+            throw new AssertionError("no view " + current().getResources().getResourceEntryName(viewId));
         }
         view.performClick();
         settle();
     }
 
-    protected void type(Activity activity, int viewId, String text) {
-        ((TextView) activity.findViewById(viewId)).setText(text);
+    protected void type(int viewId, String text) {
+        ((TextView) current().findViewById(viewId)).setText(text);
         settle();
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** True when a visible text of the current screen contains the text. */
+    protected boolean shows(String text) {
+        for (String shown : texts(current().getWindow().getDecorView())) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the main thread run what is posted to it, and the app's background work finish. */
@@ -121,8 +214,8 @@ public abstract class AppTest {
     }
 
     /** Draws the screen into target/screenshots/NAME.png. */
-    protected void screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    protected void screenshot(String name) throws Exception {
+        View root = current().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
