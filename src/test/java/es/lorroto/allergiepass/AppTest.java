@@ -67,6 +67,10 @@ public abstract class AppTest {
         if (!screens.isEmpty()) {
             screens.peek().pause();
         }
+        if (intent.getComponent() == null) {
+            // an implicit intent (a deep link): the manifest's filters choose the screen
+            intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         screens.push(controller);
