@@ -5,6 +5,7 @@ import es.lorroto.allergiepass.domain.usecases.weather.GetWeatherOzon;
 import es.lorroto.allergiepass.presentation.ui.BaseView;
 import es.lorroto.allergiepass.util.Logger;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -24,41 +25,18 @@ public class ForecastPresenter {
     }
 
     public void onSelectOzon() {
-        if (view != null) {
-            view.showLoading();
-        }
-        new GetWeatherOzon().execute()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<String>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Logger.StackTrace(e);
-                        if (view != null) {
-                            view.hideLoading();
-                        }
-                    }
-
-                    @Override
-                    public void onNext(String url) {
-                        if (view != null) {
-                            view.showOzon(url);
-                        }
-                    }
-                });
+        showMapImage(new GetWeatherOzon().execute(), true);
     }
 
     public void onSelectDust() {
+        showMapImage(new GetWeatherDust().execute(), false);
+    }
+
+    private void showMapImage(Observable<String> imageUrl, final boolean ozone) {
         if (view != null) {
             view.showLoading();
         }
-        new GetWeatherDust().execute()
-                .subscribeOn(Schedulers.io())
+        imageUrl.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
@@ -77,7 +55,11 @@ public class ForecastPresenter {
                     @Override
                     public void onNext(String url) {
                         if (view != null) {
-                            view.showDust(url);
+                            if (ozone) {
+                                view.showOzon(url);
+                            } else {
+                                view.showDust(url);
+                            }
                         }
                     }
                 });
