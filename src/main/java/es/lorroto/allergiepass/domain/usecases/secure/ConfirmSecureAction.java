@@ -52,10 +52,13 @@ public class ConfirmSecureAction {
                     @Override
                     public Observable<LocalUserEntity> call(LocalUserEntity localUserEntity) {
                         // The local copy gets the new password only after the server accepted the
-                        // change, and is then written back. The emitted entity is whatever
+                        // change, and is then written back and sent up again: the server's copy of
+                        // the data is encrypted with the password. The emitted entity is whatever
                         // writeData returns.
                         localUserEntity.setPassword(newPassword.toString());
-                        return Observable.just(LocalStorage.getInstance().writeData(localUserEntity));
+                        LocalUserEntity written = LocalStorage.getInstance().writeData(localUserEntity);
+                        LocalStorage.getInstance().updateRemote(written);
+                        return Observable.just(written);
                     }
                 });
 
@@ -65,8 +68,16 @@ public class ConfirmSecureAction {
                                                       final String token,
                                                       final CharSequence newEmail){
 
-        // The new email is sent as given, unencrypted, and the local user is not written here.
-        return requestSecureAction(userId, SecureActionType.emailChange, token, newEmail);
+        // The new email is sent as given, unencrypted. Once the server accepted it, the local user
+        // is written with it, since updateData and getData name the account by that email.
+        return requestSecureAction(userId, SecureActionType.emailChange, token, newEmail)
+                .map(new Func1<LocalUserEntity, LocalUserEntity>() {
+                    @Override
+                    public LocalUserEntity call(LocalUserEntity localUserEntity) {
+                        localUserEntity.setRegisteredEmail(newEmail.toString());
+                        return LocalStorage.getInstance().writeData(localUserEntity);
+                    }
+                });
     }
 
     public Observable<Boolean> deleteUser(final String userId,
