@@ -226,4 +226,17 @@ public abstract class AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    // helpers for users
+
+    /** Closes every open screen, as when the user leaves the app; start() then starts it anew. */
+    protected void closeAll() {
+        while (screens.size() > 1) {
+            close();
+        }
+        ActivityController<? extends Activity> last = screens.pop();
+        last.get().finish();
+        last.pause().stop().destroy();
+        settle();
+    }
 }

@@ -35,8 +35,8 @@ import rx.schedulers.Schedulers;
  */
 public class MainMenuPresenter implements BasePresenter {
     /**
-     * Written in two places: in selectLastSelectedUser before the remote sync, and in the result
-     * of onUserSelected.
+     * Written in two places: in selectLastSelectedUser before the remote sync (cleared when that
+     * fails), and in the result of onUserSelected.
      */
     public LocalUserEntity mUserSelected;
     private final Context mContext;
@@ -187,6 +187,7 @@ public class MainMenuPresenter implements BasePresenter {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    mUserSelected = null;
                     if (view != null) {
                         view.hideLoading();
 

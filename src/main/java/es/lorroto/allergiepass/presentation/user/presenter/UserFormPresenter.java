@@ -272,13 +272,15 @@ public class UserFormPresenter implements UserProfileMvp.Presenter {
     @Override
     public void validateZipCode(String zipCode) {
         // An empty code is not checked. An unknown code shows the error without scrolling; a known
-        // code makes no view call here.
+        // code fills in its city.
         if (!TextUtils.isEmpty(zipCode)) {
             String location = SwissPostalCodes.getInstance().getLocation(zipCode);
             if (TextUtils.isEmpty(location)) {
                 if(view != null) {
                     view.showInvalidPersonalDataZipCode(App.getAppContext().getString(R.string.ERROR), false);
                 }
+            } else if (view != null) {
+                view.updateLocation(location);
             }
 
         }

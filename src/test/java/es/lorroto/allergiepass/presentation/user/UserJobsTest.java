@@ -1,0 +1,190 @@
+package es.lorroto.allergiepass.presentation.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import es.lorroto.allergiepass.AppTest;
+import es.lorroto.allergiepass.R;
+import es.lorroto.allergiepass.data.localstorage.LocalStorage;
+import es.lorroto.allergiepass.presentation.premium.PremiumActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 1-6: the users on the main menu, selecting, adding, editing, the photo and deleting.
+ */
+public class UserJobsTest extends AppTest {
+
+    /** Job 2: a registered user asks for its password; a wrong one is refused. */
+    @Test
+    public void registeredUserAsksForPassword() throws Exception {
+        start();
+        String email = "reg" + System.nanoTime() + "@example.com";
+        click(R.id.menuUsersAdd);
+        next();
+        click(R.id.register_menu_register);
+        next();
+        type(R.id.add_user_name, "Rita");
+        type(R.id.add_user_surname, "Reg");
+        type(R.id.add_user_birthday, "01.02.1980");
+        click(R.id.user_action_register);
+        next();
+        type(R.id.register_email, email);
+        type(R.id.register_password, "Secret-123");
+        type(R.id.register_password2, "Secret-123");
+        click(R.id.register_button);
+        waitFor(() -> !server.getMails(email).isEmpty());
+        server.confirm(server.getMails(email).get(0).token);
+        waitFor(() -> current().isFinishing());
+        close();
+        addLocalUser("Lu", "Local");
+        tapUser("Lu");
+        assertFalse(current().findViewById(R.id.menuViewAllergies).isSelected());
+
+        tapUser("Rita");
+        answerPassword("wrong");
+        assertFalse(tile("Rita").isSelected());
+        assertTrue(tile("Lu").isSelected());
+        answerPassword("Secret-123");
+        assertTrue(tile("Rita").isSelected());
+        assertFalse(tile("Lu").isSelected());
+    }
+
+    /** Job 3: the three ways to add a user, and the premium screen for a third user. */
+    @Test
+    public void addUserChoicesAndPremiumGate() throws Exception {
+        start();
+        click(R.id.menuUsersAdd);
+        next();
+        click(R.id.register_menu_register);
+        next();
+        assertEquals(View.VISIBLE, current().findViewById(R.id.user_action_register).getVisibility());
+        assertEquals(View.GONE, current().findViewById(R.id.user_action_save).getVisibility());
+        close();
+        click(R.id.register_menu_login);
+        assertEquals(LoginActivity.class, next().getClass());
+        close();
+        close();
+        addLocalUser("One", "A");
+        addLocalUser("Two", "B");
+        assertEquals(3, users().getChildCount());
+        click(R.id.menuUsersAdd);
+        assertEquals(PremiumActivity.class, next().getClass());
+    }
+
+    /** Job 4: the profile and two contacts are saved and shown again after a restart. */
+    @Test
+    public void profileWithContactsIsSavedAndShownAfterRestart() throws Exception {
+        start();
+        addLocalUser("Anna", "Muster");
+        tapUser("Anna");
+        click(R.id.menuPersonalData);
+        next();
+        assertEquals("Anna", text(R.id.add_user_name));
+        type(R.id.add_user_zip, "9999");
+        assertNotNull(field(R.id.add_user_zip).getError());
+        type(R.id.add_user_zip, "8001");
+        assertEquals("Zürich", text(R.id.add_user_city));
+        type(R.id.add_user_phone, "0791234567");
+        assertNull(field(R.id.add_user_phone).getError());
+        type(R.id.add_user_phone, "0991234567");
+        assertNotNull(field(R.id.add_user_phone).getError());
+        click(R.id.add_user_measure);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("17.05.2020", text(R.id.add_user_measure));
+        type(R.id.add_user_contact_1_name, "Max");
+        type(R.id.add_user_contact_1_surname, "Muster");
+        type(R.id.add_user_contact_1_phone, "0311234567");
+        type(R.id.add_user_contact_2_name, "Eva");
+        type(R.id.add_user_contact_2_surname, "Muster");
+        type(R.id.add_user_contact_2_phone, "0441234567");
+        type(R.id.add_user_name, "");
+        click(R.id.user_action_save);
+        assertFalse(current().isFinishing());
+        assertNotNull(field(R.id.add_user_name).getError());
+        type(R.id.add_user_name, "Anne");
+        click(R.id.user_action_save);
+        assertTrue(current().isFinishing());
+        closeAll();
+        LocalStorage.instance = null;
+
+        start();
+        click(R.id.menuPersonalData);
+        next();
+        assertEquals("Anne", text(R.id.add_user_name));
+        assertEquals("01.02.1980", text(R.id.add_user_birthday));
+        assertEquals("8001", text(R.id.add_user_zip));
+        assertEquals("Zürich", text(R.id.add_user_city));
+        assertEquals("17.05.2020", text(R.id.add_user_measure));
+        assertEquals("Max", text(R.id.add_user_contact_1_name));
+        assertEquals("0311234567", text(R.id.add_user_contact_1_phone));
+        assertEquals("Eva", text(R.id.add_user_contact_2_name));
+        assertEquals("0441234567", text(R.id.add_user_contact_2_phone));
+    }
+
+    /** Job 6: a local user is deleted after the confirmation; its tile and the selection go. */
+    @Test
+    public void localUserIsDeleted() throws Exception {
+        start();
+        addLocalUser("Dora", "Del");
+        tapUser("Dora");
+        click(R.id.menuPersonalData);
+        next();
+        click(R.id.user_action_delete);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        close();
+        assertEquals(1, users().getChildCount());
+        assertTrue(current().findViewById(R.id.menuViewAllergies).isSelected());
+        click(R.id.menuViewContacts);
+        assertNull(shadowOf(current()).getNextStartedActivity());
+    }
+
+    private void answerPassword(String password) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Rita", ((TextView) dialog.findViewById(R.id.login_username)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.login_password)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private ViewGroup users() {
+        return (ViewGroup) current().findViewById(R.id.menuUsersContainer);
+    }
+
+    private View tile(String name) {
+        for (int i = 0; i < users().getChildCount(); i++) {
+            if (texts(users().getChildAt(i)).contains(name)) {
+                return users().getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    private EditText field(int id) {
+        return (EditText) current().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) current().findViewById(id)).getText().toString();
+    }
+}
