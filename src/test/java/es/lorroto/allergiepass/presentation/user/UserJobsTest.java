@@ -7,12 +7,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import es.lorroto.allergiepass.AppTest;
@@ -20,7 +32,14 @@ import es.lorroto.allergiepass.R;
 import es.lorroto.allergiepass.data.localstorage.LocalStorage;
 import es.lorroto.allergiepass.presentation.premium.PremiumActivity;
 
+import com.soundcloud.android.crop.CropImageActivity;
+
+import java.io.File;
+import java.util.Arrays;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +47,23 @@ import org.robolectric.shadows.ShadowDialog;
  * Jobs 1-6: the users on the main menu, selecting, adding, editing, the photo and deleting.
  */
 public class UserJobsTest extends AppTest {
+
+    /** Job 1: after a restart the main menu shows the users stored in the database. */
+    @Test
+    public void mainMenuShowsUserTilesFromDatabase() throws Exception {
+        start();
+        addLocalUser("Ada", "One");
+        addLocalUser("Ben", "Two");
+        tapUser("Ada");
+        closeAll();
+        LocalStorage.instance = null;
+
+        start();
+        assertEquals(Arrays.asList("Ada", "Ben"), texts(users()).subList(0, 2));
+        assertEquals(3, users().getChildCount());
+        assertTrue(tile("Ada").isSelected());
+        assertFalse(current().findViewById(R.id.menuPersonalData).isSelected());
+    }
 
     /** Job 2: a registered user asks for its password; a wrong one is refused. */
     @Test
@@ -137,6 +173,85 @@ public class UserJobsTest extends AppTest {
         assertEquals("0311234567", text(R.id.add_user_contact_1_phone));
         assertEquals("Eva", text(R.id.add_user_contact_2_name));
         assertEquals("0441234567", text(R.id.add_user_contact_2_phone));
+    }
+
+    /** Job 5: a camera photo, cropped, becomes the user's picture. */
+    @Test
+    public void cameraPhotoIsCroppedAndStored() throws Exception {
+        start();
+        addLocalUser("Pia", "Photo");
+        tapUser("Pia");
+        click(R.id.menuPersonalData);
+        Activity form = next();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(R.id.add_user_image_button);
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writeJpeg((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 120, 90);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeJpeg(cropped, 64, 64);
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        final ImageView photo = (ImageView) form.findViewById(R.id.add_user_image);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        click(R.id.user_action_save);
+        assertNotNull(LocalStorage.getInstance().getSelectedUser().getUserData().getUserProfilePic());
+        close();
+        click(R.id.menuPersonalData);
+        next();
+        assertTrue(((ImageView) current().findViewById(R.id.add_user_image)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /**
+     * The system's media scanner, which the platform asks to turn a file:// camera output of an
+     * app targeting SDK 23 into its media item: here the item is the file itself.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void writeJpeg(Uri file, int width, int height) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file.getPath())) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** Job 6: a local user is deleted after the confirmation; its tile and the selection go. */

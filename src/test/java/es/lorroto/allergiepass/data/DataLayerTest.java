@@ -1,0 +1,127 @@
+package es.lorroto.allergiepass.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import es.lorroto.allergiepass.data.asset.ConfigHelper;
+import es.lorroto.allergiepass.data.asset.ConfigItem;
+import es.lorroto.allergiepass.data.asset.SwissPhonePrefixes;
+import es.lorroto.allergiepass.data.db.DBHelper;
+import es.lorroto.allergiepass.data.jsonentity.AllUserDataEntity;
+import es.lorroto.allergiepass.data.jsonentity.AllergyEntity;
+import es.lorroto.allergiepass.data.jsonentity.DoctorEntity;
+import es.lorroto.allergiepass.data.jsonentity.EmergencyContactEntity;
+import es.lorroto.allergiepass.data.jsonentity.MedicamentEntity;
+import es.lorroto.allergiepass.data.jsonentity.PersonalDataEntity;
+import es.lorroto.allergiepass.data.localstorage.LocalStorage;
+import es.lorroto.allergiepass.data.localstorage.LocalUserEntity;
+import es.lorroto.allergiepass.data.util.RetryWithDelay;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.Observable;
+import rx.observers.TestSubscriber;
+
+/**
+ * Issue 3, the data layer under the user jobs: what a job test does not reach already.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    @Test
+    public void allUserDataIsWrittenEncryptedAndReadBack() throws Exception {
+        LocalStorage.instance = null;
+        LocalUserEntity user = LocalStorage.getInstance().createNewUser("Anna");
+        AllUserDataEntity data = new AllUserDataEntity();
+        PersonalDataEntity personal = new PersonalDataEntity();
+        personal.setFirstName("Anna");
+        personal.setBirthday(new Date(315532800000L));
+        data.setPersonalData(personal);
+        data.setEmergencyContacts(Arrays.asList(contact("Max"), contact("Eva")));
+        AllergyEntity allergy = new AllergyEntity();
+        allergy.setGeneralName("Pollen");
+        data.setAllergies(Collections.singletonList(allergy));
+        MedicamentEntity medicament = new MedicamentEntity();
+        medicament.setName("Cetirizin");
+        data.setMedicaments(Collections.singletonList(medicament));
+        DoctorEntity doctor = new DoctorEntity();
+        doctor.setLastName("Arzt");
+        data.setDoctors(Collections.singletonList(doctor));
+        LocalStorage.getInstance().writeData(LocalStorage.getInstance().updateUserData(user, data));
+
+        String stored = new String(DBHelper.getNewOpenDbHelper().retrieveUserData(user.getLocalId()), StandardCharsets.ISO_8859_1);
+        assertFalse(stored.contains("Cetirizin"));
+
+        LocalStorage.instance = null;
+        AllUserDataEntity read = LocalStorage.getInstance().selectUser(user.getLocalId()).getUserData();
+        assertEquals(personal.getBirthday(), read.getPersonalData().getBirthday());
+        assertEquals("Eva", read.getEmergencyContacts().get(1).getFirstName());
+        assertEquals("Pollen", read.getAllergies().get(0).getGeneralName());
+        assertEquals("Cetirizin", read.getMedicaments().get(0).getName());
+        assertEquals("Arzt", read.getDoctors().get(0).getLastName());
+    }
+
+    @Test
+    public void configCsvHasEveryRowType() {
+        ConfigHelper config = ConfigHelper.getInstance();
+        List<List<ConfigItem>> lists = Arrays.asList(config.getUrlItemList(), config.getPrognosisItemList(),
+                config.getPlantsItemList(), config.getGuideItemList(), config.getTestItemList(),
+                config.getOffersItemList(), config.getInfolineItemList(), config.getNewsletterItemList());
+        for (List<ConfigItem> list : lists) {
+            assertFalse(list.isEmpty());
+        }
+        for (ConfigItem item : config.getUrlItemList()) {
+            if (ConfigItem.OZON_ID.equals(item.getId())) {
+                assertTrue(item.getTiny_url().startsWith("http"));
+                return;
+            }
+        }
+        throw new AssertionError("no ozone URL row");
+    }
+
+    @Test
+    public void phoneNumbersWithCountryCodes() {
+        SwissPhonePrefixes prefixes = SwissPhonePrefixes.getInstance();
+        assertTrue(prefixes.validatePhoneNumber("0041 79 1234567"));
+        assertFalse(prefixes.validatePhoneNumber("0041 99 1234567"));
+        assertTrue(prefixes.validatePhoneNumber("+41 079 1234567"));
+        assertTrue(prefixes.validatePhoneNumber("+33 612 345678"));
+        assertFalse(prefixes.validatePhoneNumber("079 123 45 67"));
+    }
+
+    @Test
+    public void retryWithDelayRetriesThenGivesUp() {
+        final AtomicInteger attempts = new AtomicInteger();
+        Observable<String> failing = Observable.defer(() -> attempts.incrementAndGet() < 3
+                ? Observable.<String>error(new IllegalStateException("down")) : Observable.just("up"));
+
+        TestSubscriber<String> recovered = new TestSubscriber<>();
+        failing.retryWhen(new RetryWithDelay(5, 10)).subscribe(recovered);
+        recovered.awaitTerminalEvent();
+        recovered.assertValue("up");
+
+        attempts.set(-10);
+        TestSubscriber<String> failed = new TestSubscriber<>();
+        failing.retryWhen(new RetryWithDelay(3, 10)).subscribe(failed);
+        failed.awaitTerminalEvent();
+        failed.assertError(IllegalStateException.class);
+        assertEquals(-7, attempts.get());
+    }
+
+    private static EmergencyContactEntity contact(String name) {
+        EmergencyContactEntity contact = new EmergencyContactEntity();
+        contact.setFirstName(name);
+        contact.setPhone("0311234567");
+        return contact;
+    }
+}
