@@ -147,6 +147,9 @@ public class AllergyModel extends Model<String, AllergyEntity> {
                 if (uuid.equals(allergy.getUniqueIdentifier())) {
                     // Soft delete: the allergy stays in the list with its flag set.
                     allergy.setDeleted(true);
+                    History history = new History<>(null, allergy);
+                    history.setType(History.EventType.DELETION);
+                    LocalStorage.getInstance().getSelectedUser().getUserData().getHistoryList().add(history);
                     deleted = true;
                     break;
                 }
