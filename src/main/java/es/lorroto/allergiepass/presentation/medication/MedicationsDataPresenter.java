@@ -138,6 +138,7 @@ public class MedicationsDataPresenter implements BasePresenter {
                                 // Update Medicaments data
                                 List<MedicamentViewModel> medicamentViewModels = new ArrayList<>();
                                 List<MedicamentEntity> medicamentEntityList = localUserEntity.getUserData().getMedicaments();
+                                if (medicamentEntityList == null) medicamentEntityList = new ArrayList<>();
                                 for (MedicamentEntity medicamentEntity : medicamentEntityList) {
                                     MedicamentViewModel medicamentViewModel = medicamentMapper.transformEntity(medicamentEntity);
                                     medicamentViewModels.add(medicamentViewModel);
@@ -149,6 +150,7 @@ public class MedicationsDataPresenter implements BasePresenter {
                                 // Update tested medicaments data
                                 List<MedicamentTestedViewModel> medicamentTestedViewModels = new ArrayList<>();
                                 List<MedicamentTestedEntity> medicamentTestedEntities = localUserEntity.getUserData().getTestedMedicaments();
+                                if (medicamentTestedEntities == null) medicamentTestedEntities = new ArrayList<>();
                                 for (MedicamentTestedEntity entity : medicamentTestedEntities) {
                                     // The cast requires this transformEntity overload to return a
                                     // MedicamentTestedViewModel.
