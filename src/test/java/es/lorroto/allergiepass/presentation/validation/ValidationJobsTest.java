@@ -1,0 +1,322 @@
+package es.lorroto.allergiepass.presentation.validation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import es.lorroto.allergiepass.AppTest;
+import es.lorroto.allergiepass.R;
+import es.lorroto.allergiepass.data.CypherUtils;
+import es.lorroto.allergiepass.data.jsonentity.AllUserDataEntity;
+import es.lorroto.allergiepass.data.jsonentity.AllergyEntity;
+import es.lorroto.allergiepass.data.jsonentity.util.JsonUtils;
+import es.lorroto.allergiepass.data.localstorage.LocalStorage;
+import es.lorroto.allergiepass.data.localstorage.LocalUserEntity;
+import es.lorroto.allergiepass.data.webservice.APIClient;
+import es.lorroto.allergiepass.domain.usecases.validation.ValidationDataSelection;
+import es.lorroto.allergiepass.presentation.allergies.AllergiesOfUserActivity;
+import es.lorroto.allergiepass.presentation.allergies.cards.view.AllergyValidationCardView;
+import es.lorroto.allergiepass.presentation.ui.activity.AllergiesValidationSubmenuActivity;
+import es.lorroto.allergiepass.presentation.ui.view.InfoEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 18 and 19: validation and revocation of a registered user's allergies, from the app's
+ * start, with the stand-in server answering as the doctor.
+ */
+@Config(qualifiers = "w400dp-h4000dp")
+public class ValidationJobsTest extends AppTest {
+
+    @Before
+    public void clearSelection() {
+        // the validation selection is static state of the app
+        new ValidationDataSelection().clear();
+    }
+
+    /**
+     * Job 18: doctor chosen, each check ticks, the request shows the server's id, the doctor
+     * answers, the polling sees it and sends the summary; the allergy shows as validated. A wait
+     * on an id the server no longer knows as open ends with the retry button.
+     */
+    @Test
+    public void validationIsRequestedAnsweredAndShown() throws Exception {
+        registeredUserWithAllergiesAndDoctor();
+        click(R.id.menuDataEntry);
+        next();
+        assertFalse(current().findViewById(R.id.validation_start).isEnabled());
+        chooseDoctor();
+        assertTrue(current().findViewById(R.id.validation_start).isEnabled());
+        assertFalse(current().findViewById(R.id.revocation_start).isEnabled());
+        click(R.id.validation_start);
+        next();
+        String id = checkAllAndSend("Latex");
+
+        new APIClient().cancelValidation(id);
+        waitFor(() -> current().findViewById(R.id.validation_error_wrong_id).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, current().findViewById(R.id.timer).getVisibility());
+        click(R.id.validation_error_wrong_id);
+        id = shownId();
+
+        assertTrue(server.answerValidation(id, "OK"));
+        waitFor(() -> current().findViewById(R.id.validation_success_button).getVisibility() == View.VISIBLE);
+        waitFor(() -> server.getValidations(user().getRemoteId()).contains("\"amountallergies\":\"2\""));
+        assertTrue(server.getValidations(user().getRemoteId()).contains("\"usergender\":\"Female\""));
+        assertTrue(openListFromSuccess() instanceof AllergiesOfUserActivity);
+        assertTrue(card("Latex").findViewById(R.id.validation_info_container).getVisibility() == View.VISIBLE);
+        assertFalse(card("Nickel").findViewById(R.id.validation_info_container).getVisibility() == View.VISIBLE);
+        assertTrue(shows("Dr. med. Anna Keller, Allergology"));
+        pressBack();
+        click(R.id.menuViewAllergies);
+        next();
+        assertTrue(shows("Dr. med. Anna Keller"));
+    }
+
+    /** Job 19: a validated allergy is revoked through the revocation screens and the server. */
+    @Test
+    public void validatedAllergyIsRevoked() throws Exception {
+        registeredUserWithAllergiesAndDoctor();
+        validate("Latex");
+        pressBack();
+        click(R.id.menuDataEntry);
+        next();
+        chooseDoctor();
+        assertTrue(current().findViewById(R.id.revocation_start).isEnabled());
+        click(R.id.revocation_start);
+        assertTrue(next() instanceof RevocationProcessActivity);
+        click(R.id.allergies_title);
+        assertTrue(next() instanceof AllergiesOfUserRevocationActivity);
+        assertFalse(shows("Nickel"));
+        close();
+        String id = checkAllAndSend("Latex");
+        assertTrue(current() instanceof RevocationConfirmActivity);
+        assertTrue(server.answerValidation(id, "OK"));
+        waitFor(() -> current().findViewById(R.id.validation_success_button).getVisibility() == View.VISIBLE);
+        assertTrue(shows("Revocation sent"));
+        assertTrue(server.getValidations(user().getRemoteId()).contains("\"status\":\"REVOKED\",\"type\":\"DOCTOR\""));
+        openListFromSuccess();
+        assertEquals(View.GONE, card("Latex").findViewById(R.id.validation_info_container).getVisibility());
+    }
+
+    /**
+     * Jobs 14 and 19: editing a validated allergy keeps it and saves a copy, so the validation
+     * stands; when the synced data holds a changed validated allergy (saved on another phone),
+     * the app cancels that validation on the server.
+     */
+    @Test
+    public void changedValidatedAllergyIsRevokedAutomatically() throws Exception {
+        registeredUserWithAllergiesAndDoctor();
+        validate("Latex");
+        click(card("Latex").findViewById(R.id.allergy_edit_btn));
+        confirm();
+        next();
+        ((InfoEditText) current().findViewById(R.id.allergy_details_general_name)).getEditText().setText("Latex gloves");
+        click(R.id.allergy_details_save);
+        close();
+        assertTrue(card("Latex").findViewById(R.id.validation_info_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, card("Latex gloves").findViewById(R.id.validation_info_container).getVisibility());
+        assertFalse(server.getValidations(user().getRemoteId()).contains("REVOKED"));
+
+        Thread.sleep(1100);
+        LocalUserEntity me = user();
+        Gson gson = JsonUtils.getGsonWithDate();
+        AllUserDataEntity other = gson.fromJson(gson.toJson(me.getUserData()), AllUserDataEntity.class);
+        for (AllergyEntity allergy : other.getAllergies()) {
+            if ("Latex".equals(allergy.getGeneralName())) {
+                allergy.setRemarksString("changed on another phone");
+            }
+        }
+        String data = CypherUtils.encodeBase64(CypherUtils.encrypt(me.getPassword(), gson.toJson(other)));
+        new APIClient().updateData(me.getRemoteId(), me.getRegisteredEmail(), data, CypherUtils.calculateDataChecksum(data));
+        pressBack();
+        click(R.id.menuAllergies);
+        next();
+        assertTrue(server.getValidations(me.getRemoteId()).contains("REVOKED"));
+        assertEquals(View.GONE, card("Latex").findViewById(R.id.validation_info_container).getVisibility());
+    }
+
+    // helpers for the validation jobs
+
+    /** Registers a user through the app, confirms it on the server, selects it, adds two allergies and a doctor; ends on the submenu. */
+    private void registeredUserWithAllergiesAndDoctor() throws Exception {
+        final String email = "vera" + System.nanoTime() + "@example.org";
+        start();
+        click(R.id.menuUsersAdd);
+        next();
+        click(R.id.register_menu_register);
+        next();
+        click(R.id.user_gender_female);
+        type(R.id.add_user_name, "Vera");
+        type(R.id.add_user_surname, "Muster");
+        type(R.id.add_user_birthday, "01.02.1980");
+        click(R.id.user_action_register);
+        next();
+        type(R.id.register_email, email);
+        type(R.id.register_password, "Secret-2016");
+        type(R.id.register_password2, "Secret-2016");
+        click(R.id.register_button);
+        waitFor(() -> !server.getMails(email).isEmpty());
+        server.confirm(server.getMails(email).get(0).token);
+        waitFor(() -> current().isFinishing());
+        close();
+        tapUser("Vera");
+        click(R.id.menuViewAllergies);
+        next();
+        click(R.id.menuViewAllergies);
+        next();
+        for (String name : new String[] {"Latex", "Nickel"}) {
+            click(text("Add allergy or intolerance"));
+            next();
+            type(R.id.allergy_other_custom, name);
+            click(R.id.allergy_custom_buttom);
+            next();
+            click(R.id.allergy_details_save);
+            close();
+        }
+        pressBack();
+        click(R.id.menuDoctorData);
+        next();
+        current().findViewById(R.id.searchView).requestFocus();
+        settle();
+        next();
+        ((SearchView) current().findViewById(R.id.searchView)).setQuery("Keller", false);
+        waitFor(() -> ((RecyclerView) current().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        click(row(0));
+        close();
+        pressBack();
+    }
+
+    /** From the submenu: validates the allergy with the doctor answering OK; ends on the allergy list. */
+    private void validate(String allergy) throws Exception {
+        click(R.id.menuDataEntry);
+        next();
+        chooseDoctor();
+        click(R.id.validation_start);
+        next();
+        assertTrue(server.answerValidation(checkAllAndSend(allergy), "OK"));
+        waitFor(() -> current().findViewById(R.id.validation_success_button).getVisibility() == View.VISIBLE);
+        openListFromSuccess();
+    }
+
+    /** The success button opens the allergy list above the submenu, clearing the screens between (CLEAR_TOP). */
+    private Activity openListFromSuccess() throws Exception {
+        click(R.id.validation_success_button);
+        Intent list = shadowOf(current()).getNextStartedActivity();
+        while (!(current() instanceof AllergiesValidationSubmenuActivity)) {
+            close();
+        }
+        return launch(list);
+    }
+
+    /** On the start screen: picks the user's doctor in the doctor list. */
+    private void chooseDoctor() throws Exception {
+        click(R.id.validation_module_doctor);
+        next();
+        click(row(0));
+        close();
+    }
+
+    /** On the process screen: goes through the four checks (each ticks), sends, and returns the shown id. */
+    private String checkAllAndSend(String allergy) throws Exception {
+        click(R.id.allergies_title);
+        next();
+        ((CompoundButton) card(allergy).findViewById(R.id.allergy_select_switch)).setChecked(true);
+        settle();
+        next();
+        pressBack();
+        click(R.id.validate_button);
+        close();
+        for (int title : new int[] {R.id.medicaments_title, R.id.patient_title}) {
+            click(title);
+            next();
+            click(R.id.validate_button);
+            close();
+        }
+        click(R.id.doctor_title);
+        next();
+        click(R.id.doctor_save);
+        close();
+        for (int check : new int[] {R.id.allergies_check, R.id.medicaments_check, R.id.patient_check, R.id.doctor_check}) {
+            assertTrue(((CompoundButton) current().findViewById(check)).isChecked());
+        }
+        click(R.id.validation_start);
+        next();
+        return shownId();
+    }
+
+    private String shownId() throws Exception {
+        final TextView id = (TextView) current().findViewById(R.id.verification_code);
+        waitFor(() -> id.getVisibility() == View.VISIBLE && id.getText().toString().startsWith("V"));
+        return id.getText().toString();
+    }
+
+    private static LocalUserEntity user() {
+        return LocalStorage.getInstance().getSelectedUser();
+    }
+
+    private void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private View row(int position) {
+        return ((RecyclerView) current().findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The allergy card that shows exactly this name. */
+    private View card(String name) {
+        View card = text(name);
+        while (!(card instanceof AllergyValidationCardView)) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
+    private void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    private View text(String text) {
+        View found = find(current().getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no text " + text);
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
