@@ -377,6 +377,8 @@ public class MainActivity extends BaseActivity implements MainMenuPresenter.Main
      */
     @Override
     public void activatePremiumFeatures(Boolean isPurchased) {
+        // A header still loading through Glide (onCreate) would replace the one set here.
+        Glide.clear(headerImage);
         if (isPurchased != null && isPurchased) {
             headerImage.setImageResource(R.drawable.banner_premium);
             showPremiumBanner(false);
