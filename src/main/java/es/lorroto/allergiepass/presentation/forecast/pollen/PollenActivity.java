@@ -21,7 +21,8 @@ import es.lorroto.allergiepass.presentation.ui.fragment.BannerFragment;
 import es.lorroto.allergiepass.presentation.ui.view.InfoTitleExpandableView;
 
 /**
- * Screen with today's and tomorrow's pollen forecast, plus a tab that shows the weekly fragment.
+ * Screen with today's and tomorrow's pollen forecast and today's load at the stations (map), plus
+ * a tab that shows the weekly fragment.
  */
 public class PollenActivity extends BaseToolbarActivity implements PollenPresenter.WeatherPollenViewInterface {
 
@@ -117,6 +118,7 @@ public class PollenActivity extends BaseToolbarActivity implements PollenPresent
         }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragmentContainer, fragment, PollenWeekForecastFragment.TAG)
+                .add(R.id.pollen_stations_container, PollenStationsMapFragment.getNewInstance(), PollenStationsMapFragment.TAG)
                 .commit();
     }
 
