@@ -227,17 +227,22 @@ public abstract class AppTest {
         }
     }
 
-    // helpers for screens2 (emergency, forecasts, content)
+    // helpers for screens2 (emergency, forecasts, content, settings)
 
-    /** Lays the screen out (lists fill only then) and clicks the view showing the text, or its clickable parent. */
-    protected void clickText(String text) {
+    /** Lays the current screen out at phone size (lists and grids make their rows only then). */
+    protected View laidOut() {
         View root = current().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        View view = withText(root, text);
+        return root;
+    }
+
+    /** Clicks the visible view showing the text, or its clickable parent. */
+    protected void clickText(String text) {
+        View view = withText(laidOut(), text);
         if (view == null) {
-            throw new AssertionError("no text " + text + " in " + texts(root));
+            throw new AssertionError("no text " + text + " in " + texts(current().getWindow().getDecorView()));
         }
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -257,5 +262,19 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Clicks the item of the list or grid that shows the text. */
+    protected void clickItem(int adapterViewId, String text) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) laidOut().findViewById(adapterViewId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " in " + texts(list));
     }
 }

@@ -490,8 +490,7 @@ public class DebugDialogFragment extends DialogFragment {
 
     private void requestWriteExternalStoragePermissions() {
         if (getActivity() != null) {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_WRITE_EXTERNAL_STORAGE);
         }
     }

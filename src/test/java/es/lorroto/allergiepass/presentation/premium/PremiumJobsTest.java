@@ -42,7 +42,7 @@ public class PremiumJobsTest extends AppTest {
         assertEquals(View.VISIBLE, current().findViewById(R.id.purchase_button).getVisibility());
     }
 
-    /** Issue 6: with the store set to paid, the main menu shows the premium header and the screen says purchased. */
+    /** Jobs 1 and 33 (issue 6): with the store set to paid, the main menu shows the premium header and the screen says purchased. */
     @Test
     public void paidStoreUnlocksPremium() throws Exception {
         StorePurchases.buyPremium();
