@@ -219,10 +219,7 @@ public abstract class AppTest {
 
     /** Draws the screen into target/screenshots/NAME.png. */
     protected void screenshot(String name) throws Exception {
-        View root = current().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        View root = laidOut();
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("target/screenshots").mkdirs();
@@ -242,5 +239,56 @@ public abstract class AppTest {
         last.get().finish();
         last.pause().stop().destroy();
         settle();
+    }
+
+    // helpers for screens2 (emergency, forecasts, content, settings)
+
+    /** Lays the current screen out at phone size (lists and grids make their rows only then). */
+    protected View laidOut() {
+        View root = current().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Clicks the visible view showing the text, or its clickable parent. */
+    protected void clickText(String text) {
+        View view = withText(laidOut(), text);
+        if (view == null) {
+            throw new AssertionError("no text " + text + " in " + texts(current().getWindow().getDecorView()));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the item of the list or grid that shows the text. */
+    protected void clickItem(int adapterViewId, String text) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) laidOut().findViewById(adapterViewId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " in " + texts(list));
     }
 }
