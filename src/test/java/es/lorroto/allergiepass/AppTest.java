@@ -121,6 +121,20 @@ public abstract class AppTest {
         return parent.isFinishing() ? close() : parent;
     }
 
+    protected void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** The visible text view of the current screen that shows exactly the text. */
+    protected View text(String text) {
+        View found = withText(current().getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no text " + text);
+        }
+        return found;
+    }
+
     /** Adds a local user from the main menu as a user does, and is back at the main menu. */
     protected void addLocalUser(String firstName, String lastName) throws Exception {
         click(R.id.menuUsersAdd);
@@ -131,6 +145,31 @@ public abstract class AppTest {
         type(R.id.add_user_surname, lastName);
         type(R.id.add_user_birthday, "01.02.1980");
         click(R.id.user_action_save);
+        close();
+    }
+
+    /**
+     * Registers a new user with the server from the main menu as a user does, follows the mailed
+     * confirmation link, and is back at the main menu when the app has seen the confirmation.
+     */
+    protected void registerUser(String firstName, String lastName, String email, String password) throws Exception {
+        click(R.id.menuUsersAdd);
+        next();
+        click(R.id.register_menu_register);
+        next();
+        click(R.id.user_gender_female);
+        type(R.id.add_user_name, firstName);
+        type(R.id.add_user_surname, lastName);
+        type(R.id.add_user_birthday, "01.02.1980");
+        click(R.id.user_action_register);
+        next();
+        type(R.id.register_email, email);
+        type(R.id.register_password, password);
+        type(R.id.register_password2, password);
+        click(R.id.register_button);
+        waitFor(() -> !server.getMails(email).isEmpty());
+        server.confirm(server.getMails(email).get(0).token);
+        waitFor(() -> current().isFinishing());
         close();
     }
 
@@ -265,7 +304,8 @@ public abstract class AppTest {
         settle();
     }
 
-    private static View withText(View view, String text) {
+    /** The visible text view under the view that shows exactly the text, or null. */
+    protected static View withText(View view, String text) {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }

@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import es.lorroto.allergiepass.AppTest;
 import es.lorroto.allergiepass.R;
@@ -109,7 +107,7 @@ public class AllergyJobsTest extends AppTest {
         click(R.id.allergy_details_save);
         close();
         assertTrue(shows("Latex gloves"));
-        assertEquals(null, find(current().getWindow().getDecorView(), "Latex"));
+        assertEquals(null, withText(current().getWindow().getDecorView(), "Latex"));
         editCard("Nickel");
         click(R.id.allergy_details_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -209,37 +207,5 @@ public class AllergyJobsTest extends AppTest {
 
     private EditText edit(int infoEditTextId) {
         return ((InfoEditText) current().findViewById(infoEditTextId)).getEditText();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        settle();
-    }
-
-    /** The visible text view of the current screen that shows exactly this text. */
-    private View text(String text) {
-        View found = find(current().getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new AssertionError("no text " + text);
-        }
-        return found;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -70,23 +70,7 @@ public class UserJobsTest extends AppTest {
     public void registeredUserAsksForPassword() throws Exception {
         start();
         String email = "reg" + System.nanoTime() + "@example.com";
-        click(R.id.menuUsersAdd);
-        next();
-        click(R.id.register_menu_register);
-        next();
-        type(R.id.add_user_name, "Rita");
-        type(R.id.add_user_surname, "Reg");
-        type(R.id.add_user_birthday, "01.02.1980");
-        click(R.id.user_action_register);
-        next();
-        type(R.id.register_email, email);
-        type(R.id.register_password, "Secret-123");
-        type(R.id.register_password2, "Secret-123");
-        click(R.id.register_button);
-        waitFor(() -> !server.getMails(email).isEmpty());
-        server.confirm(server.getMails(email).get(0).token);
-        waitFor(() -> current().isFinishing());
-        close();
+        registerUser("Rita", "Reg", email, "Secret-123");
         addLocalUser("Lu", "Local");
         tapUser("Lu");
         assertFalse(current().findViewById(R.id.menuViewAllergies).isSelected());

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -158,24 +157,7 @@ public class ValidationJobsTest extends AppTest {
     private void registeredUserWithAllergiesAndDoctor() throws Exception {
         final String email = "vera" + System.nanoTime() + "@example.org";
         start();
-        click(R.id.menuUsersAdd);
-        next();
-        click(R.id.register_menu_register);
-        next();
-        click(R.id.user_gender_female);
-        type(R.id.add_user_name, "Vera");
-        type(R.id.add_user_surname, "Muster");
-        type(R.id.add_user_birthday, "01.02.1980");
-        click(R.id.user_action_register);
-        next();
-        type(R.id.register_email, email);
-        type(R.id.register_password, "Secret-2016");
-        type(R.id.register_password2, "Secret-2016");
-        click(R.id.register_button);
-        waitFor(() -> !server.getMails(email).isEmpty());
-        server.confirm(server.getMails(email).get(0).token);
-        waitFor(() -> current().isFinishing());
-        close();
+        registerUser("Vera", "Muster", email, "Secret-2016");
         tapUser("Vera");
         click(R.id.menuViewAllergies);
         next();
@@ -287,36 +269,5 @@ public class ValidationJobsTest extends AppTest {
             card = (View) card.getParent();
         }
         return card;
-    }
-
-    private void click(View view) {
-        view.performClick();
-        settle();
-    }
-
-    private View text(String text) {
-        View found = find(current().getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new AssertionError("no text " + text);
-        }
-        return found;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
