@@ -28,5 +28,6 @@ public class AppStartTest extends AppTest {
         assertNotNull(((android.widget.ImageView) main.findViewById(R.id.headerImage)).getDrawable());
         assertEquals(View.VISIBLE, main.findViewById(R.id.cardview_main_premium_banner).getVisibility());
         screenshot("main");
+        assertTileLabelsWhole();
     }
 }

@@ -1,17 +1,20 @@
 package es.lorroto.allergiepass;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import es.lorroto.allergiepass.data.localstorage.LocalStorage;
 import es.lorroto.allergiepass.data.webservice.APIClient;
+import es.lorroto.allergiepass.presentation.ui.view.MenuItemView;
 import es.lorroto.stubs.server.StubServer;
 
 import org.junit.Before;
@@ -133,6 +136,11 @@ public abstract class AppTest {
             throw new AssertionError("no text " + text);
         }
         return found;
+    }
+
+    /** The text that the current screen's view with this id shows. */
+    protected String text(int id) {
+        return ((TextView) current().findViewById(id)).getText().toString();
     }
 
     /** Adds a local user from the main menu as a user does, and is back at the main menu. */
@@ -281,6 +289,35 @@ public abstract class AppTest {
     }
 
     // helpers for screens2 (emergency, forecasts, content, settings)
+
+    /**
+     * Lays the current screen out at phone size, where tiles are smallest, and fails when a
+     * tile's label breaks a word or does not show whole (text is measured in NATIVE graphics only).
+     */
+    protected void assertTileLabelsWhole() {
+        assertLabelsWhole(laidOut());
+    }
+
+    private static void assertLabelsWhole(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof MenuItemView) {
+            TextView label = (TextView) view.findViewById(R.id.menu_item_text);
+            Layout layout = label.getLayout();
+            String text = label.getText().toString();
+            for (int line = 0; line < layout.getLineCount(); line++) {
+                int end = layout.getLineEnd(line);
+                assertTrue(text, end == text.length() ? line == layout.getLineCount() - 1 : text.charAt(end - 1) == ' ');
+            }
+            View tile = (View) label.getParent();
+            assertTrue(text, label.getTop() + layout.getHeight() <= tile.getHeight() - tile.getPaddingBottom());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertLabelsWhole(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
 
     /** Lays the current screen out at phone size (lists and grids make their rows only then). */
     protected View laidOut() {

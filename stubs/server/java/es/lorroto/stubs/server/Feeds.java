@@ -33,7 +33,7 @@ import org.w3c.dom.NodeList;
 class Feeds {
 
     /** The pollen stations: code, the id the app gives it (Station.java), title. */
-    private static final String[] STATIONS = ("PDS 1 Davos;PBU 2 Buchs;PBS 3 Basel;PMU 3 M\u00fcnsterlingen;"
+    private static final String[] STATIONS = ("PDS 1 Davos;PBU 2 Buchs;PBS 3 Basel;PMU 4 M\u00fcnsterlingen;"
             + "PZH 5 Z\u00fcrich;PLZ 6 Luzern;PBE 7 Bern;PNE 8 Neuch\u00e2tel;PVI 9 Visp;PLS 10 Lausanne;"
             + "PGE 11 Gen\u00e8ve;PCF 12 La Chaux-de-Fonds;PLU 13 Lugano;PLO 14 Locarno").split(";");
     private static final String DAY = "dd.MM.yyyy";

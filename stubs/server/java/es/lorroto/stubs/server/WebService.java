@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -280,7 +281,7 @@ class WebService {
         return null;
     }
 
-    /** The doctor's answer; a revocation answered OK revokes the user's validations of those allergies. */
+    /** The doctor's answer; a revocation answered OK takes those allergies out of the user's validations, revoking one left empty. */
     synchronized JsonObject answer(String validationId, String status) {
         status = status == null ? "OK" : status;
         Validation validation = validations.get(validationId);
@@ -292,7 +293,7 @@ class WebService {
         validation.status = validation.revocation ? "REVOKED" : status;
         if (validation.revocation && status.equals("OK")) {
             for (Validation other : validations.values()) {
-                if (!other.revocation && other.userId.equals(validation.userId) && other.status.equals("OK") && sharesItem(other, validation)) {
+                if (!other.revocation && other.userId.equals(validation.userId) && other.status.equals("OK") && withoutItems(other, validation)) {
                     other.status = "REVOKED";
                 }
             }
@@ -362,15 +363,17 @@ class WebService {
         return json;
     }
 
-    private static boolean sharesItem(Validation a, Validation b) {
-        for (JsonElement x : a.items) {
-            for (JsonElement y : b.items) {
-                if (Feeds.str(x.getAsJsonObject(), "id").equals(Feeds.str(y.getAsJsonObject(), "id"))) {
-                    return true;
+    /** Takes b's items out of a; true when a had some of them and has none left. */
+    private static boolean withoutItems(Validation a, Validation b) {
+        int before = a.items.size();
+        for (JsonElement y : b.items) {
+            for (Iterator<JsonElement> x = a.items.iterator(); x.hasNext(); ) {
+                if (Feeds.str(x.next().getAsJsonObject(), "id").equals(Feeds.str(y.getAsJsonObject(), "id"))) {
+                    x.remove();
                 }
             }
         }
-        return false;
+        return a.items.size() == 0 && before > 0;
     }
 
     private Account byUserId(String userId) {

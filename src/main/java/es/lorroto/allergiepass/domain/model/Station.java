@@ -136,7 +136,7 @@ public class Station {
                 latitude = 47.63333;
                 longitude = 9.23333;
                 title = "M\u00fcnsterlingen";
-                id = 3;
+                id = 4;
             } else if (name.equalsIgnoreCase("PNE")) {
                 latitude = 46.99298;
                 longitude = 6.93193;

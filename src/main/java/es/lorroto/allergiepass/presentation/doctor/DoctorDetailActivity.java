@@ -302,6 +302,7 @@ public class DoctorDetailActivity extends BaseToolbarActivity implements
       zipEdt.setText(doctorData.getZipCode());
       locationEdt.setText(doctorData.getCity());
       emailEdt.setText(doctorData.getEmail());
+      phoneEdt.setText(doctorData.getPhone());
       titleEdt.setText(doctorData.getTitle());
       address2Edt.setText(doctorData.getAddressLine2());
 

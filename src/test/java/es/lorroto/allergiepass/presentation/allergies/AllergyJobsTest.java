@@ -17,6 +17,7 @@ import android.widget.GridView;
 import es.lorroto.allergiepass.AppTest;
 import es.lorroto.allergiepass.R;
 import es.lorroto.allergiepass.data.asset.ConfigItem;
+import es.lorroto.allergiepass.data.localstorage.LocalStorage;
 import es.lorroto.allergiepass.presentation.allergies.cards.AllergyCardListActivity;
 import es.lorroto.allergiepass.presentation.allergies.cards.view.AllergyValidationCardView;
 import es.lorroto.allergiepass.presentation.allergies.selection.AllergySelectionActivity;
@@ -121,7 +122,7 @@ public class AllergyJobsTest extends AppTest {
         assertFalse(shows("Nickel"));
     }
 
-    /** Job 20: a new user's history is empty; an add, an edit and a delete each show as an entry. */
+    /** Job 20: a new user's history is empty; an add, an edit and a delete each show as an entry, the edit also after a restart. */
     @Test
     public void historyListsAddEditAndDelete() throws Exception {
         openAllergyList();
@@ -144,6 +145,17 @@ public class AllergyJobsTest extends AppTest {
         assertTrue(shows("Allergy \"Latex\" created"));
         assertTrue(shows("since 2010"));
         assertTrue(shows("Allergy \"Latex\" deleted"));
+
+        closeAll();
+        LocalStorage.instance = null;
+        start();
+        click(R.id.menuViewAllergies);
+        next();
+        click(R.id.menuViewAllergies);
+        next();
+        click(text("History"));
+        next();
+        assertTrue(shows("since 2010"));
     }
 
     // helpers

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w400dp-h4000dp")
 public class DoctorJobsTest extends AppTest {
 
-    /** Job 16: add a doctor by hand, edit, delete; a second doctor asks for premium (billing unpaid). */
+    /** Job 16: add a doctor by hand, edit (the phone shown again), delete; a second doctor asks for premium (billing unpaid). */
     @Test
     public void addEditDeleteDoctorAndSecondNeedsPremium() throws Exception {
         openDoctorList();
@@ -41,6 +41,7 @@ public class DoctorJobsTest extends AppTest {
         type(R.id.doctor_name, "Hans");
         type(R.id.doctor_surname, "Weber");
         type(R.id.doctor_zip, "3011");
+        type(R.id.doctor_phone, "0311234567");
         click(R.id.doctor_save);
         close();
         assertTrue(shows("Dr. Hans Weber"));
@@ -48,6 +49,7 @@ public class DoctorJobsTest extends AppTest {
 
         row(0).performClick();
         next();
+        assertEquals("0311234567", text(R.id.doctor_phone));
         type(R.id.doctor_surname, "Weber-Gut");
         click(R.id.doctor_save);
         close();

@@ -14,7 +14,6 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import es.lorroto.allergiepass.AppTest;
 import es.lorroto.allergiepass.R;
@@ -96,9 +95,9 @@ public class EmergencyJobsTest extends AppTest {
         for (int step = 1; step <= 9; step++) {
             assertTrue("step " + step, shows(step + ". "));
         }
-        assertEquals("Antihistamine: Xyzal (5.0mg) - 1.0 Tablets", textOf(R.id.view_user_medication_all));
-        assertEquals("Handtasche", textOf(R.id.medicamentsStorageTv));
-        assertEquals("Penicillin (03.04.2015) Provoziert ", textOf(R.id.testedMedicamentsTv));
+        assertEquals("Antihistamine: Xyzal (5.0mg) - 1.0 Tablets", text(R.id.view_user_medication_all));
+        assertEquals("Handtasche", text(R.id.medicamentsStorageTv));
+        assertEquals("Penicillin (03.04.2015) Provoziert ", text(R.id.testedMedicamentsTv));
         current().findViewById(R.id.emergency_step4).findViewById(R.id.expandable_cardview_title).performClick();
         assertDialed("144");
     }
@@ -120,12 +119,13 @@ public class EmergencyJobsTest extends AppTest {
         assertDialed("079 444 55 66");
         click(R.id.contacts_edit_button);
         assertEquals(UserFormActivity.class, next().getClass());
-        assertEquals("079 111 22 33", textOf(R.id.add_user_phone));
+        assertEquals("079 111 22 33", text(R.id.add_user_phone));
     }
 
     /**
      * Job 23 (and issue 6's PDF gate): without premium the premium screen opens; with premium the
-     * filled template goes to the WebView and, once loaded, to the print service.
+     * filled template goes to the WebView and, once loaded, to the print service; also for a
+     * user without gender.
      */
     @Test
     @Config(shadows = PrintRecorder.class)
@@ -150,6 +150,19 @@ public class EmergencyJobsTest extends AppTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/pdf_template/");
         assertEquals(current().getString(R.string.app_name) + " Document", PrintRecorder.jobName);
         assertEquals(PrintAttributes.MediaSize.ISO_A4, PrintRecorder.attributes.getMediaSize());
+
+        // a second user, who chose no gender, gets her pass too
+        closeAll();
+        start();
+        addLocalUser("Ida", "Ohne");
+        tapUser("Ida");
+        click(R.id.menuViewAllergies);
+        next();
+        click(R.id.menuPdf);
+        next();
+        final WebView second = (WebView) current().findViewById(R.id.internet_needs_view);
+        waitFor(() -> shadowOf(second).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(second).getLastLoadDataWithBaseURL().data.contains("<td> Ida Ohne</td>"));
     }
 
     /** Job 24: the installed eSymptoms app is started, else its store page opens. */
@@ -180,10 +193,6 @@ public class EmergencyJobsTest extends AppTest {
         Intent dial = shadowOf(current()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + number, dial.getDataString());
-    }
-
-    private String textOf(int id) {
-        return ((TextView) current().findViewById(id)).getText().toString();
     }
 
     /** The system print service: records the job handed to it. */

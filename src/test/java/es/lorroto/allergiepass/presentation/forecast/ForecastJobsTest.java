@@ -35,11 +35,11 @@ import java.util.Calendar;
 @Config(shadows = FakeMap.ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps")
 public class ForecastJobsTest extends AppTest {
 
-    private static final String TABLE = "https://app.health-card.example/data/pollentable.php?station=";
+    private static final String TABLE = "https://app.health-card.example/data/pollentable.php?lang=en&station=";
 
     /**
      * Job 25: the server's forecast becomes one marker per place with that time's weather image,
-     * shown by the place's zoom level; the slider moves to the next time; ozone and dust lay their
+     * shown by the place's zoom level; the slider moves to the next time, kept when coming back from ozone; ozone and dust lay their
      * image over Switzerland.
      */
     @Test
@@ -65,6 +65,10 @@ public class ForecastJobsTest extends AppTest {
         waitFor(() -> map.overlays.size() == 1);
         assertTrue(map.pins.isEmpty());
         assertEquals(MapUtils.getSwissOverlayBounds(), map.overlays.get(0).getBounds());
+        click(R.id.weather_button_weather);
+        waitFor(() -> map.pins.size() == 5);
+        assertTrue(pinAt(map, 46.948).icon.contains("drawable/sun"));
+        assertEquals(next, time.getText().toString());
         click(R.id.weather_button_dust);
         waitFor(() -> map.overlays.size() == 1);
         assertEquals(View.VISIBLE, current().findViewById(R.id.weather_legend_dust).getVisibility());
@@ -97,6 +101,9 @@ public class ForecastJobsTest extends AppTest {
         Intent table = shadowOf(current()).getNextStartedActivity();
         assertEquals(PollenTableWebViewActivity.class.getName(), table.getComponent().getClassName());
         assertEquals(TABLE + "7", table.getStringExtra("url"));
+        map.tapInfoWindow(pinAt(map, 47.63333)); // Münsterlingen
+        settle();
+        assertEquals(TABLE + "4", shadowOf(current()).getNextStartedActivity().getStringExtra("url"));
 
         click(R.id.tab_button_pollen_last_week);
         WebView web = (WebView) current().findViewById(R.id.webview);

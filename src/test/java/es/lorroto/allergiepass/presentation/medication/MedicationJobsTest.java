@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import es.lorroto.allergiepass.AppTest;
 import es.lorroto.allergiepass.R;
@@ -71,9 +70,5 @@ public class MedicationJobsTest extends AppTest {
         next();
         click(R.id.menuMedicaments);
         next();
-    }
-
-    private String text(int id) {
-        return ((TextView) current().findViewById(id)).getText().toString();
     }
 }

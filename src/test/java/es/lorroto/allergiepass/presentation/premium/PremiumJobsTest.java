@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import es.lorroto.allergiepass.App;
 import es.lorroto.allergiepass.AppTest;
@@ -54,9 +53,5 @@ public class PremiumJobsTest extends AppTest {
         next();
         assertEquals(View.VISIBLE, current().findViewById(R.id.purchased_container).getVisibility());
         assertEquals(View.INVISIBLE, current().findViewById(R.id.purchase_button).getVisibility());
-    }
-
-    private String text(int id) {
-        return ((TextView) current().findViewById(id)).getText().toString();
     }
 }

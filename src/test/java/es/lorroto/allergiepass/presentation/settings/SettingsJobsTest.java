@@ -28,6 +28,7 @@ import es.lorroto.hallelujah.debugLog.LorrotoLogger;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -53,8 +54,9 @@ public class SettingsJobsTest extends AppTest {
         BannerModel.bannerPlaceList = null;
     }
 
-    /** Job 32: choosing German restarts the app in German: strings, CSV content, legal pages, web service language id. */
+    /** Job 32: choosing German restarts the app in German: strings, whole tile labels, CSV content, legal pages, web service language id. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void languageChoiceRestartsTheAppInIt() throws Exception {
         start();
         assertEquals(View.GONE, current().findViewById(R.id.menuNewsletter).getVisibility());
@@ -63,6 +65,7 @@ public class SettingsJobsTest extends AppTest {
         clickItem(R.id.settings_language_list, "Deutsch");
         assertEquals(MainActivity.class, next().getClass());
         assertTrue(shows("Angebote"));
+        assertTileLabelsWhole();
         assertEquals(View.VISIBLE, current().findViewById(R.id.menuNewsletter).getVisibility());
         assertEquals("1", LanguagePreferences.getWebserviceLangId());
         click(R.id.menuOffers);

@@ -282,8 +282,4 @@ public class UserJobsTest extends AppTest {
     private EditText field(int id) {
         return (EditText) current().findViewById(id);
     }
-
-    private String text(int id) {
-        return ((TextView) current().findViewById(id)).getText().toString();
-    }
 }

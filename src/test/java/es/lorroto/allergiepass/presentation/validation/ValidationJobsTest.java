@@ -88,11 +88,15 @@ public class ValidationJobsTest extends AppTest {
         assertTrue(shows("Dr. med. Anna Keller"));
     }
 
-    /** Job 19: a validated allergy is revoked through the revocation screens and the server. */
+    /**
+     * Job 19: of two allergies validated together, one is revoked through the revocation screens
+     * and the server; the other stays validated, and an allergy never validated is not offered.
+     */
     @Test
     public void validatedAllergyIsRevoked() throws Exception {
         registeredUserWithAllergiesAndDoctor();
-        validate("Latex");
+        validate("Latex", "Nickel");
+        addCustom("Mould");
         pressBack();
         click(R.id.menuDataEntry);
         next();
@@ -102,7 +106,8 @@ public class ValidationJobsTest extends AppTest {
         assertTrue(next() instanceof RevocationProcessActivity);
         click(R.id.allergies_title);
         assertTrue(next() instanceof AllergiesOfUserRevocationActivity);
-        assertFalse(shows("Nickel"));
+        assertTrue(shows("Nickel"));
+        assertFalse(shows("Mould"));
         close();
         String id = checkAllAndSend("Latex");
         assertTrue(current() instanceof RevocationConfirmActivity);
@@ -112,6 +117,7 @@ public class ValidationJobsTest extends AppTest {
         assertTrue(server.getValidations(user().getRemoteId()).contains("\"status\":\"REVOKED\",\"type\":\"DOCTOR\""));
         openListFromSuccess();
         assertEquals(View.GONE, card("Latex").findViewById(R.id.validation_info_container).getVisibility());
+        assertEquals(View.VISIBLE, card("Nickel").findViewById(R.id.validation_info_container).getVisibility());
     }
 
     /**
@@ -163,15 +169,8 @@ public class ValidationJobsTest extends AppTest {
         next();
         click(R.id.menuViewAllergies);
         next();
-        for (String name : new String[] {"Latex", "Nickel"}) {
-            click(text("Add allergy or intolerance"));
-            next();
-            type(R.id.allergy_other_custom, name);
-            click(R.id.allergy_custom_buttom);
-            next();
-            click(R.id.allergy_details_save);
-            close();
-        }
+        addCustom("Latex");
+        addCustom("Nickel");
         pressBack();
         click(R.id.menuDoctorData);
         next();
@@ -185,14 +184,25 @@ public class ValidationJobsTest extends AppTest {
         pressBack();
     }
 
-    /** From the submenu: validates the allergy with the doctor answering OK; ends on the allergy list. */
-    private void validate(String allergy) throws Exception {
+    /** On the allergy list: adds an allergy under a name of one's own. */
+    private void addCustom(String name) throws Exception {
+        click(text("Add allergy or intolerance"));
+        next();
+        type(R.id.allergy_other_custom, name);
+        click(R.id.allergy_custom_buttom);
+        next();
+        click(R.id.allergy_details_save);
+        close();
+    }
+
+    /** From the submenu: validates the allergies in one request, the doctor answering OK; ends on the allergy list. */
+    private void validate(String... allergies) throws Exception {
         click(R.id.menuDataEntry);
         next();
         chooseDoctor();
         click(R.id.validation_start);
         next();
-        assertTrue(server.answerValidation(checkAllAndSend(allergy), "OK"));
+        assertTrue(server.answerValidation(checkAllAndSend(allergies), "OK"));
         waitFor(() -> current().findViewById(R.id.validation_success_button).getVisibility() == View.VISIBLE);
         openListFromSuccess();
     }
@@ -216,13 +226,15 @@ public class ValidationJobsTest extends AppTest {
     }
 
     /** On the process screen: goes through the four checks (each ticks), sends, and returns the shown id. */
-    private String checkAllAndSend(String allergy) throws Exception {
+    private String checkAllAndSend(String... allergies) throws Exception {
         click(R.id.allergies_title);
         next();
-        ((CompoundButton) card(allergy).findViewById(R.id.allergy_select_switch)).setChecked(true);
-        settle();
-        next();
-        pressBack();
+        for (String allergy : allergies) {
+            ((CompoundButton) card(allergy).findViewById(R.id.allergy_select_switch)).setChecked(true);
+            settle();
+            next();
+            pressBack();
+        }
         click(R.id.validate_button);
         close();
         for (int title : new int[] {R.id.medicaments_title, R.id.patient_title}) {

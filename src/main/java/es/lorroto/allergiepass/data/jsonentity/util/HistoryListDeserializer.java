@@ -47,6 +47,9 @@ public class HistoryListDeserializer implements JsonDeserializer<List<History>> 
             for (JsonElement element : json.getAsJsonArray()) {
                 try {
                     final History history;
+                    // The type-variable member cannot be read into a raw History; it is read by topic below.
+                    final JsonElement jsonModifiedFields = element.isJsonObject()
+                            ? element.getAsJsonObject().remove("modifiedFields") : null;
                     try {
                         history = gson.fromJson(element.toString(), History.class);
                     } catch (IllegalArgumentException e) {
@@ -77,7 +80,6 @@ public class HistoryListDeserializer implements JsonDeserializer<List<History>> 
                             break;
                     }
 
-                    final JsonElement jsonModifiedFields = element.getAsJsonObject().get("modifiedFields");
                     if (jsonModifiedFields != null) {
                         final ModifiedFields modifiedFields = gson.fromJson(jsonModifiedFields, modifiedFieldsType);
                         history.setModifiedFields(modifiedFields);

@@ -178,7 +178,7 @@ public class WeatherFragment extends BaseFragment implements WeatherPresenter.We
             @Override
             public void onNext(List<Map<String, WeatherLocationMeasureViewModel>> timeLocationMeasures) {
                 timeLocationMeasureHashMap = timeLocationMeasures;
-                updateWeatherMarkers(0, timeLocationMeasures);
+                updateWeatherMarkers(timeSeekBar.getProgress(), timeLocationMeasures);
                 updateTimeSeekBar(weatherTimestamps);
             }
         });

@@ -339,9 +339,9 @@ public class ExportPdfActivity extends BaseToolbarActivity {
                     address = data.getAddress();
                     zipCode = data.getZipCode();
                     city = data.getCity();
-                    // getGender() is used without a null check, so personal data must carry a
-                    // gender.
-                    gender = data.getGender().toString();
+                    if (data.getGender() != null) {
+                        gender = data.getGender().toString();
+                    }
                     if (data.getWeight() != null) {
                         weight = data.getWeight().toString();
                     }
