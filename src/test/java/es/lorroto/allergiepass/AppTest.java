@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import es.lorroto.allergiepass.data.localstorage.LocalStorage;
 import es.lorroto.allergiepass.data.webservice.APIClient;
+import es.lorroto.allergiepass.presentation.allergies.cards.view.AllergyValidationCardView;
 import es.lorroto.allergiepass.presentation.ui.view.MenuItemView;
 import es.lorroto.stubs.server.StubServer;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -141,6 +144,37 @@ public abstract class AppTest {
     /** The text that the current screen's view with this id shows. */
     protected String text(int id) {
         return ((TextView) current().findViewById(id)).getText().toString();
+    }
+
+    /** Taps the positive button of the alert that shows (framework or support library alike). */
+    protected void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+    }
+
+    /** The row at this position of the current screen's list. */
+    protected View row(int position) {
+        return ((RecyclerView) current().findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(position);
+    }
+
+    /** On the allergy list: adds an allergy under a name of one's own. */
+    protected void addCustom(String name) throws Exception {
+        click(text("Add allergy or intolerance"));
+        next();
+        type(R.id.allergy_other_custom, name);
+        click(R.id.allergy_custom_buttom);
+        next();
+        click(R.id.allergy_details_save);
+        close();
+    }
+
+    /** The allergy card of the list that shows exactly this name. */
+    protected View card(String name) {
+        View card = text(name);
+        while (!(card instanceof AllergyValidationCardView)) {
+            card = (View) card.getParent();
+        }
+        return card;
     }
 
     /** Adds a local user from the main menu as a user does, and is back at the main menu. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,7 +16,6 @@ import es.lorroto.allergiepass.R;
 import es.lorroto.allergiepass.data.asset.ConfigItem;
 import es.lorroto.allergiepass.data.localstorage.LocalStorage;
 import es.lorroto.allergiepass.presentation.allergies.cards.AllergyCardListActivity;
-import es.lorroto.allergiepass.presentation.allergies.cards.view.AllergyValidationCardView;
 import es.lorroto.allergiepass.presentation.allergies.selection.AllergySelectionActivity;
 import es.lorroto.allergiepass.presentation.history.HistoryActivity;
 import es.lorroto.allergiepass.presentation.ui.activity.WebViewActivity;
@@ -28,7 +24,6 @@ import es.lorroto.allergiepass.presentation.ui.view.InfoEditText;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 11-14 and 20: the allergy cards, the allergy list, adding, editing and deleting an
@@ -111,8 +106,7 @@ public class AllergyJobsTest extends AppTest {
         assertEquals(null, withText(current().getWindow().getDecorView(), "Latex"));
         editCard("Nickel");
         click(R.id.allergy_details_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         close();
         assertFalse(shows("Nickel"));
         pressBack();
@@ -137,8 +131,7 @@ public class AllergyJobsTest extends AppTest {
         close();
         editCard("Latex");
         click(R.id.allergy_details_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         close();
         click(text("History"));
         next();
@@ -185,23 +178,9 @@ public class AllergyJobsTest extends AppTest {
         close();
     }
 
-    private void addCustom(String name) throws Exception {
-        click(text("Add allergy or intolerance"));
-        next();
-        type(R.id.allergy_other_custom, name);
-        click(R.id.allergy_custom_buttom);
-        next();
-        click(R.id.allergy_details_save);
-        close();
-    }
-
     /** Taps the edit button of the list card that shows this name. */
     private void editCard(String name) throws Exception {
-        View card = text(name);
-        while (!(card instanceof AllergyValidationCardView)) {
-            card = (View) card.getParent();
-        }
-        click(card.findViewById(R.id.allergy_edit_btn));
+        click(card(name).findViewById(R.id.allergy_edit_btn));
         next();
     }
 

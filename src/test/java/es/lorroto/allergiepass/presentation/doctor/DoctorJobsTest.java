@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.SearchView;
 
 import es.lorroto.allergiepass.AppTest;
@@ -19,7 +16,6 @@ import es.lorroto.allergiepass.presentation.premium.PremiumActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 16 and 17: the doctors of a selected local user and the doctor directory search, from the
@@ -110,14 +106,5 @@ public class DoctorJobsTest extends AppTest {
 
     private RecyclerView rows() {
         return (RecyclerView) current().findViewById(R.id.recyclerView);
-    }
-
-    private View row(int position) {
-        return rows().getLayoutManager().findViewByPosition(position);
-    }
-
-    private void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 }

@@ -74,13 +74,7 @@ public class EmergencyJobsTest extends AppTest {
         close();
         click(R.id.menuAllergies);
         next();
-        clickText(current().getString(R.string.ALLERGIES_INTOLERANCES_ADD_BUTTON));
-        next();
-        type(R.id.allergy_other_custom, "Wespen");
-        click(R.id.allergy_custom_buttom);
-        next();
-        click(R.id.allergy_details_save);
-        close();
+        addCustom("Wespen");
         close();
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,14 +26,12 @@ import es.lorroto.allergiepass.data.localstorage.LocalUserEntity;
 import es.lorroto.allergiepass.data.webservice.APIClient;
 import es.lorroto.allergiepass.domain.usecases.validation.ValidationDataSelection;
 import es.lorroto.allergiepass.presentation.allergies.AllergiesOfUserActivity;
-import es.lorroto.allergiepass.presentation.allergies.cards.view.AllergyValidationCardView;
 import es.lorroto.allergiepass.presentation.ui.activity.AllergiesValidationSubmenuActivity;
 import es.lorroto.allergiepass.presentation.ui.view.InfoEditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 18 and 19: validation and revocation of a registered user's allergies, from the app's
@@ -184,17 +180,6 @@ public class ValidationJobsTest extends AppTest {
         pressBack();
     }
 
-    /** On the allergy list: adds an allergy under a name of one's own. */
-    private void addCustom(String name) throws Exception {
-        click(text("Add allergy or intolerance"));
-        next();
-        type(R.id.allergy_other_custom, name);
-        click(R.id.allergy_custom_buttom);
-        next();
-        click(R.id.allergy_details_save);
-        close();
-    }
-
     /** From the submenu: validates the allergies in one request, the doctor answering OK; ends on the allergy list. */
     private void validate(String... allergies) throws Exception {
         click(R.id.menuDataEntry);
@@ -263,23 +248,5 @@ public class ValidationJobsTest extends AppTest {
 
     private static LocalUserEntity user() {
         return LocalStorage.getInstance().getSelectedUser();
-    }
-
-    private void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private View row(int position) {
-        return ((RecyclerView) current().findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(position);
-    }
-
-    /** The allergy card that shows exactly this name. */
-    private View card(String name) {
-        View card = text(name);
-        while (!(card instanceof AllergyValidationCardView)) {
-            card = (View) card.getParent();
-        }
-        return card;
     }
 }
