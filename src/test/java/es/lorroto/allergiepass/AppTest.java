@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.View;
@@ -16,9 +20,11 @@ import android.widget.TextView;
 import es.lorroto.allergiepass.data.localstorage.LocalStorage;
 import es.lorroto.allergiepass.data.webservice.APIClient;
 import es.lorroto.allergiepass.presentation.allergies.cards.view.AllergyValidationCardView;
+import es.lorroto.allergiepass.presentation.ui.fragment.LoadingDialogFragment;
 import es.lorroto.allergiepass.presentation.ui.view.MenuItemView;
 import es.lorroto.stubs.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import rx.plugins.RxJavaHooks;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app as a user does: from the launcher entry, then by clicks, with the app's
@@ -57,6 +67,29 @@ public abstract class AppTest {
         // Robolectric keeps static state between tests; the app's storage singleton holds the
         // selected user of the previous test.
         LocalStorage.instance = null;
+        RxJavaHooks.setOnScheduleAction(action -> () -> {
+            running.incrementAndGet();
+            try {
+                action.call();
+            } finally {
+                running.decrementAndGet();
+            }
+        });
+    }
+
+    /** The app's rx tasks that run at the moment (on the io and computation threads). */
+    private static final AtomicInteger running = new AtomicInteger();
+
+    /** After the test, its background work ends, so that it cannot write into the next test's storage. */
+    @After
+    public void letBackgroundWorkEnd() throws Exception {
+        backgroundWorkDone();
+    }
+
+    /** Waits for the app's background work to end (no rx task running, three checks in a row). */
+    protected void backgroundWorkDone() throws Exception {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) == 3);
     }
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -87,11 +120,24 @@ public abstract class AppTest {
     /** Opens the screen that the current one started last. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next() throws Exception {
-        Intent intent = shadowOf(current()).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("no screen was started from " + current().getClass().getSimpleName());
-        }
-        return (T) launch(intent);
+        return (T) launch(started());
+    }
+
+    /**
+     * The intent that the app started last (a screen, a link, a dial), waited for. What the same
+     * tap started before it (the submenu that a list is opened on) is dropped, as it shows below;
+     * so are permission requests, which the system answers in its own dialog.
+     */
+    protected Intent started() {
+        Intent intent = waitFor("no screen was started from " + current().getClass().getSimpleName(), () -> {
+            Intent next = shadowOf(current()).getNextStartedActivity();
+            while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                next = shadowOf(current()).getNextStartedActivity();
+            }
+            return next;
+        });
+        dropStarted();
+        return intent;
     }
 
     protected Activity current() {
@@ -127,34 +173,44 @@ public abstract class AppTest {
         return parent.isFinishing() ? close() : parent;
     }
 
+    /** Waits for the current screen to finish by itself (after a save or an answer), then closes it. */
+    protected Activity finished() throws Exception {
+        waitFor(() -> current().isFinishing());
+        return close();
+    }
+
+    /** Taps the view; next() then opens what this tap starts, not what earlier ones started. */
     protected void click(View view) {
+        dropStarted();
         view.performClick();
         settle();
     }
 
+    private void dropStarted() {
+        while (shadowOf(current()).getNextStartedActivity() != null) {
+            // started before
+        }
+    }
+
     /** The visible text view of the current screen that shows exactly the text. */
     protected View text(String text) {
-        View found = withText(current().getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new AssertionError("no text " + text);
-        }
-        return found;
+        return waitFor("no text " + text, () -> withText(current().getWindow().getDecorView(), text));
     }
 
     /** The text that the current screen's view with this id shows. */
     protected String text(int id) {
-        return ((TextView) current().findViewById(id)).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
     /** Taps the positive button of the alert that shows (framework or support library alike). */
     protected void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        settle();
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
 
     /** The row at this position of the current screen's list. */
     protected View row(int position) {
-        return ((RecyclerView) current().findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(position);
+        return waitFor("no row " + position,
+                () -> ((RecyclerView) current().findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(position));
     }
 
     /** On the allergy list: adds an allergy under a name of one's own. */
@@ -165,7 +221,7 @@ public abstract class AppTest {
         click(R.id.allergy_custom_buttom);
         next();
         click(R.id.allergy_details_save);
-        close();
+        finished();
     }
 
     /** The allergy card of the list that shows exactly this name. */
@@ -187,7 +243,7 @@ public abstract class AppTest {
         type(R.id.add_user_surname, lastName);
         type(R.id.add_user_birthday, "01.02.1980");
         click(R.id.user_action_save);
-        close();
+        finished();
     }
 
     /**
@@ -211,35 +267,58 @@ public abstract class AppTest {
         click(R.id.register_button);
         waitFor(() -> !server.getMails(email).isEmpty());
         server.confirm(server.getMails(email).get(0).token);
-        waitFor(() -> current().isFinishing());
-        close();
+        finished();
     }
 
     /** Taps the user's tile in the main menu. */
-    protected void tapUser(String name) {
+    protected void tapUser(String name) throws Exception {
+        // the menu takes taps once it has loaded the users and the last selection
+        click(waitFor("no user tile " + name, () -> loading() ? null : tile(name)));
+        waitFor(() -> !loading());
+    }
+
+    /** After a start: waits for the main menu to have brought back this user as the selected one. */
+    protected void restored(String name) throws Exception {
+        waitFor(() -> tile(name) != null && tile(name).isSelected());
+    }
+
+    /** The main menu's tile of the user with this name, or null. */
+    protected View tile(String name) {
         ViewGroup users = (ViewGroup) current().findViewById(R.id.menuUsersContainer);
         for (int i = 0; i < users.getChildCount(); i++) {
             if (texts(users.getChildAt(i)).contains(name)) {
-                users.getChildAt(i).performClick();
-                settle();
-                return;
+                return users.getChildAt(i);
             }
         }
-        throw new AssertionError("no user tile " + name);
+        return null;
+    }
+
+    /** The dialog that asks for a user's password, waited for. */
+    protected AlertDialog passwordDialog() {
+        return waitFor("no password asked", () -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.login_password) != null ? dialog : null;
+        });
+    }
+
+    /** True while the current screen, not closing, shows the app's blocking loading dialog, which takes no taps. */
+    protected boolean loading() {
+        return current() instanceof FragmentActivity && !current().isFinishing()
+                && ((FragmentActivity) current()).getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG) != null;
     }
 
     protected void click(int viewId) {
-        View view = current().findViewById(viewId);
-        if (view == null) {
-            throw new AssertionError("no view " + current().getResources().getResourceEntryName(viewId));
-        }
-        view.performClick();
-        settle();
+        click(view(viewId));
     }
 
     protected void type(int viewId, String text) {
-        ((TextView) current().findViewById(viewId)).setText(text);
+        ((TextView) view(viewId)).setText(text);
         settle();
+    }
+
+    /** The current screen's view with this id, waited for. */
+    protected View view(int viewId) {
+        return waitFor("no view " + current().getResources().getResourceEntryName(viewId), () -> current().findViewById(viewId));
     }
 
     /** The texts of the visible text views under a view, in layout order. */
@@ -288,6 +367,18 @@ public abstract class AppTest {
             sleep(30);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** What the lookup finds once the app's work has made it; fails with the message when nothing comes. */
+    @SuppressWarnings("unchecked")
+    protected <T> T waitFor(String missing, Callable<T> lookup) {
+        Object[] found = new Object[1];
+        try {
+            waitFor(() -> (found[0] = lookup.call()) != null);
+        } catch (Exception | AssertionError e) {
+            throw new AssertionError(missing, e);
+        }
+        return (T) found[0];
     }
 
     private static void sleep(long millis) {
@@ -364,15 +455,11 @@ public abstract class AppTest {
 
     /** Clicks the visible view showing the text, or its clickable parent. */
     protected void clickText(String text) {
-        View view = withText(laidOut(), text);
-        if (view == null) {
-            throw new AssertionError("no text " + text + " in " + texts(current().getWindow().getDecorView()));
-        }
+        View view = waitFor("no text " + text, () -> withText(laidOut(), text));
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        settle();
+        click(view);
     }
 
     /** The visible text view under the view that shows exactly the text, or null. */
@@ -391,15 +478,18 @@ public abstract class AppTest {
 
     /** Clicks the item of the list or grid that shows the text. */
     protected void clickItem(int adapterViewId, String text) {
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) laidOut().findViewById(adapterViewId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                settle();
-                return;
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(adapterViewId);
+        int i = waitFor("no item " + text, () -> {
+            laidOut();
+            for (int child = 0; child < list.getChildCount(); child++) {
+                if (texts(list.getChildAt(child)).contains(text)) {
+                    return child;
+                }
             }
-        }
-        throw new AssertionError("no item " + text + " in " + texts(list));
+            return null;
+        });
+        int position = list.getFirstVisiblePosition() + i;
+        list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+        settle();
     }
 }

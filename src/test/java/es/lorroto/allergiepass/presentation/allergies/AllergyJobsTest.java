@@ -42,13 +42,16 @@ public class AllergyJobsTest extends AppTest {
         click(R.id.menuViewAllergies);
         next();
         assertTrue(current() instanceof AllergyCardListActivity);
+        waitFor(() -> shows("Latex"));
         assertTrue(shows("Anna"));
         assertTrue(shows("Pollen"));
         assertTrue(shows("Skin prick test"));
         assertTrue(shows("Latex"));
         assertTrue(current().findViewById(R.id.view_user_medication_all) != null);
+        // the guide link comes with the guide's data
+        waitFor(() -> current().findViewById(R.id.view_user_allergy_image).hasOnClickListeners());
         click(current().findViewById(R.id.view_user_allergy_image));
-        Intent guide = shadowOf(current()).getNextStartedActivity();
+        Intent guide = started();
         assertEquals(WebViewActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("https://www.aha-allergy.example/en/guide/pollen", guide.getStringExtra("url"));
     }
@@ -64,7 +67,7 @@ public class AllergyJobsTest extends AppTest {
         close();
         click(text("Have allergies validated by a doctor"));
         assertEquals(ValidationStartActivity.class.getName(),
-                shadowOf(current()).getNextStartedActivity().getComponent().getClassName());
+                started().getComponent().getClassName());
         click(text("History"));
         assertTrue(next() instanceof HistoryActivity);
     }
@@ -87,7 +90,8 @@ public class AllergyJobsTest extends AppTest {
         assertEquals("Please fill in this field", edit(R.id.allergy_details_general_name).getError());
         edit(R.id.allergy_details_general_name).setText("Latex");
         click(R.id.allergy_details_save);
-        close();
+        finished();
+        waitFor(() -> shows("Lactose intolerance"));
         assertTrue(shows("Lactose intolerance"));
         assertTrue(shows("Latex"));
     }
@@ -101,17 +105,19 @@ public class AllergyJobsTest extends AppTest {
         editCard("Latex");
         edit(R.id.allergy_details_general_name).setText("Latex gloves");
         click(R.id.allergy_details_save);
-        close();
+        finished();
+        waitFor(() -> shows("Latex gloves"));
         assertTrue(shows("Latex gloves"));
         assertEquals(null, withText(current().getWindow().getDecorView(), "Latex"));
         editCard("Nickel");
         click(R.id.allergy_details_delete);
         confirm();
-        close();
+        finished();
         assertFalse(shows("Nickel"));
         pressBack();
         click(R.id.menuViewAllergies);
         next();
+        waitFor(() -> shows("Latex gloves"));
         assertTrue(shows("Latex gloves"));
         assertFalse(shows("Nickel"));
     }
@@ -128,13 +134,14 @@ public class AllergyJobsTest extends AppTest {
         editCard("Latex");
         edit(R.id.allergy_details_remarks).setText("since 2010");
         click(R.id.allergy_details_save);
-        close();
+        finished();
         editCard("Latex");
         click(R.id.allergy_details_delete);
         confirm();
-        close();
+        finished();
         click(text("History"));
         next();
+        waitFor(() -> shows("Allergy \"Latex\" created"));
         assertTrue(shows("Allergy \"Latex\" created"));
         assertTrue(shows("since 2010"));
         assertTrue(shows("Allergy \"Latex\" deleted"));
@@ -142,12 +149,14 @@ public class AllergyJobsTest extends AppTest {
         closeAll();
         LocalStorage.instance = null;
         start();
+        restored("Anna");
         click(R.id.menuViewAllergies);
         next();
         click(R.id.menuViewAllergies);
         next();
         click(text("History"));
         next();
+        waitFor(() -> shows("since 2010"));
         assertTrue(shows("since 2010"));
     }
 
@@ -175,13 +184,14 @@ public class AllergyJobsTest extends AppTest {
         ((CheckBox) text(test)).setChecked(true);
         edit(R.id.allergy_details_manifestation).setText("Sneezing");
         click(R.id.allergy_details_save);
-        close();
+        finished();
     }
 
     /** Taps the edit button of the list card that shows this name. */
     private void editCard(String name) throws Exception {
         click(card(name).findViewById(R.id.allergy_edit_btn));
         next();
+        waitFor(() -> name.equals(edit(R.id.allergy_details_general_name).getText().toString()));
     }
 
     private boolean pickFromGrid(int gridId, String name) {

@@ -42,7 +42,7 @@ public class ContentJobsTest extends AppTest {
         ImageView image = (ImageView) offer.findViewById(R.id.offer_allergies_image);
         waitFor(() -> image.getDrawable() != null);
         click(R.id.offer_allergies_image);
-        Intent outside = shadowOf(offer).getNextStartedActivity();
+        Intent outside = started();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(SITE + "en/offers/summer-camp", outside.getDataString());
     }

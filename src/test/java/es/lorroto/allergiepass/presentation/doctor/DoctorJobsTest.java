@@ -39,16 +39,19 @@ public class DoctorJobsTest extends AppTest {
         type(R.id.doctor_zip, "3011");
         type(R.id.doctor_phone, "0311234567");
         click(R.id.doctor_save);
-        close();
+        finished();
+        waitFor(() -> shows("Dr. Hans Weber"));
         assertTrue(shows("Dr. Hans Weber"));
         assertTrue(shows("3011 Bern"));
 
         row(0).performClick();
         next();
+        waitFor(() -> "0311234567".equals(text(R.id.doctor_phone)));
         assertEquals("0311234567", text(R.id.doctor_phone));
         type(R.id.doctor_surname, "Weber-Gut");
         click(R.id.doctor_save);
-        close();
+        finished();
+        waitFor(() -> shows("Dr. Hans Weber-Gut"));
         assertTrue(shows("Dr. Hans Weber-Gut"));
         assertEquals(1, rows().getAdapter().getItemCount());
 
@@ -61,7 +64,8 @@ public class DoctorJobsTest extends AppTest {
         next();
         click(R.id.doctor_delete);
         confirm();
-        close();
+        finished();
+        waitFor(() -> rows().getAdapter().getItemCount() == 0);
         assertEquals(0, rows().getAdapter().getItemCount());
     }
 
@@ -81,7 +85,8 @@ public class DoctorJobsTest extends AppTest {
         assertTrue(shows("Dr. med. Anna Keller"));
         row(0).performClick();
         settle();
-        close();
+        finished();
+        waitFor(() -> shows("Dr. med. Anna Keller"));
         assertTrue(shows("Dr. med. Anna Keller"));
         assertTrue(shows("Bahnhofstrasse 12"));
         assertEquals(1, rows().getAdapter().getItemCount());

@@ -53,7 +53,7 @@ public class EmergencyJobsTest extends AppTest {
         type(R.id.add_user_contact_1_surname, "Notfall");
         type(R.id.add_user_contact_1_phone, "079 444 55 66");
         click(R.id.user_action_save);
-        close();
+        finished();
     }
 
     /** Enters a medicament, where it is kept, a tested medicament and an allergy; ends in the submenu. */
@@ -71,7 +71,7 @@ public class EmergencyJobsTest extends AppTest {
         type(R.id.medicament_tested_item_date, "03.04.2015");
         shadowOf(current()).clickMenuItem(R.id.action_save);
         settle();
-        close();
+        finished();
         click(R.id.menuAllergies);
         next();
         addCustom("Wespen");
@@ -102,6 +102,7 @@ public class EmergencyJobsTest extends AppTest {
         userWithContact();
         click(R.id.menuViewContacts);
         next();
+        waitFor(() -> shows("Max Notfall"));
         assertTrue(shows("Max Notfall"));
         click(R.id.contacts_emergency_health_action);
         assertDialed("144");
@@ -169,7 +170,7 @@ public class EmergencyJobsTest extends AppTest {
         next();
         click(R.id.menuESymptoms);
         assertEquals("market://details?id=" + OpenESymptoms.ESYMTOMS_PACKAGE_NAME,
-                shadowOf(current()).getNextStartedActivity().getDataString());
+                started().getDataString());
 
         PackageInfo app = new PackageInfo();
         app.packageName = OpenESymptoms.ESYMTOMS_PACKAGE_NAME;
@@ -180,11 +181,11 @@ public class EmergencyJobsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
         click(R.id.menuESymptoms);
-        assertEquals(launcher, shadowOf(current()).getNextStartedActivity().getComponent());
+        assertEquals(launcher, started().getComponent());
     }
 
     private void assertDialed(String number) {
-        Intent dial = shadowOf(current()).getNextStartedActivity();
+        Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + number, dial.getDataString());
     }

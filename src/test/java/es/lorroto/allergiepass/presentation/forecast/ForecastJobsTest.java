@@ -98,12 +98,12 @@ public class ForecastJobsTest extends AppTest {
         assertTrue(bern.icon.endsWith(Integer.toHexString(PollenStationsMapFragment.ORANGE_COLOR))); // load 2 today
         map.tapInfoWindow(bern);
         settle();
-        Intent table = shadowOf(current()).getNextStartedActivity();
+        Intent table = started();
         assertEquals(PollenTableWebViewActivity.class.getName(), table.getComponent().getClassName());
         assertEquals(TABLE + "7", table.getStringExtra("url"));
         map.tapInfoWindow(pinAt(map, 47.63333)); // Münsterlingen
         settle();
-        assertEquals(TABLE + "4", shadowOf(current()).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(TABLE + "4", started().getStringExtra("url"));
 
         click(R.id.tab_button_pollen_last_week);
         WebView web = (WebView) current().findViewById(R.id.webview);

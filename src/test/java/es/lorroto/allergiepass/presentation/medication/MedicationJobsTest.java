@@ -44,7 +44,7 @@ public class MedicationJobsTest extends AppTest {
         ((Spinner) current().findViewById(R.id.medicament_tested_item_test)).setSelection(1);
         shadowOf(current()).clickMenuItem(R.id.action_save);
         settle();
-        close();
+        finished();
 
         // the app starts again: a new process has no selected user in memory
         LocalStorage.instance = null;

@@ -107,7 +107,7 @@ public class SettingsJobsTest extends AppTest {
         assertTrue(link, link.matches(server.getBaseUrl() + "/data/pollentable\\.php\\?station=(" + stations + ")&lang=en"));
         if (tap) {
             banner(container).performClick();
-            Intent open = shadowOf(current()).getNextStartedActivity();
+            Intent open = started();
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals(link, open.getDataString());
         }
@@ -153,7 +153,7 @@ public class SettingsJobsTest extends AppTest {
         File report = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DEBUG_LOG_es.lorroto.allergiepass.txt");
         assertEquals(shown, new String(Files.readAllBytes(report.toPath()), "UTF-8"));
         dialog.getView().findViewById(R.id.debug_report).performClick();
-        Intent send = shadowOf(weather).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(report), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }

@@ -53,10 +53,12 @@ public class AccountJobsTest extends AppTest {
         String email = newEmail();
         final FragmentActivity register = openRegistration();
         registerWith(email);
+        waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(LoadingCancellableDialogFragment.TAG) != null);
         assertNotNull(register.getSupportFragmentManager().findFragmentByTag(LoadingCancellableDialogFragment.TAG));
         follow(lastMail(email).link);
         waitFor(register::isFinishing);
         close();
+        waitFor(() -> texts(current().findViewById(R.id.menuUsersContainer)).contains("Rita"));
         assertTrue(texts(current().findViewById(R.id.menuUsersContainer)).contains("Rita"));
         assertEquals(1, new GetUserList().getObservable().toBlocking().first().size());
         assertEquals("Remote", serverCopy(email, PASSWORD).getLastName());
@@ -97,6 +99,7 @@ public class AccountJobsTest extends AppTest {
         final FragmentActivity register = next();
         assertEquals(email, ((TextView) register.findViewById(R.id.register_email)).getText().toString());
         registerWith(email);
+        waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(LoadingCancellableDialogFragment.TAG) != null);
         assertNotNull(register.getSupportFragmentManager().findFragmentByTag(LoadingCancellableDialogFragment.TAG));
         follow(lastMail(email).link);
         waitFor(register::isFinishing);
@@ -118,6 +121,7 @@ public class AccountJobsTest extends AppTest {
         click(R.id.login_button);
         waitFor(current()::isFinishing);
         close();
+        waitFor(() -> texts(current().findViewById(R.id.menuUsersContainer)).contains("Lena"));
         assertTrue(texts(current().findViewById(R.id.menuUsersContainer)).contains("Lena"));
         LocalUserEntity user = LocalStorage.getInstance().getSelectedUser();
         assertEquals("Login", user.getUserData().getPersonalData().getLastName());
@@ -134,6 +138,7 @@ public class AccountJobsTest extends AppTest {
         type(R.id.login_email, email);
         click(R.id.requestPasswordChangeBtn);
         next();
+        waitFor(() -> server.getMails(email).size() == 2);
         type(R.id.tokenInputEdt, lastMail(email).token);
         click(R.id.confirmTokenBtn);
         openStarted(SecureConfirmPasswordResetActivity.class);
@@ -160,6 +165,7 @@ public class AccountJobsTest extends AppTest {
         start();
         openProfile("Paul");
         click(R.id.requestPasswordChangeBtn);
+        waitFor(() -> server.getMails(email).size() == 2);
         String link = lastMail(email).link;
         openLink(link.replace(lastMail(email).token, "WRONG1"), SecureConfirmPasswordResetActivity.class);
         type(R.id.passwordInputEdt, "Newpass2!");
@@ -177,6 +183,7 @@ public class AccountJobsTest extends AppTest {
         close();
         click(R.id.requestEmailChangeBtn);
         next();
+        waitFor(() -> server.getMails(email).size() == 3);
         type(R.id.tokenInputEdt, lastMail(email).token);
         click(R.id.confirmTokenBtn);
         openStarted(SecureConfirmEmailChangeActivity.class);
@@ -197,6 +204,7 @@ public class AccountJobsTest extends AppTest {
         openProfile("Dora");
         click(R.id.requestDeleteUserBtn);
         next();
+        waitFor(() -> server.getMails(email).size() == 2);
         server.expireTokens(userId);
         type(R.id.tokenInputEdt, lastMail(email).token);
         click(R.id.confirmTokenBtn);
@@ -228,19 +236,20 @@ public class AccountJobsTest extends AppTest {
         openProfile("Sina");
         type(R.id.add_user_surname, "Saved");
         click(R.id.user_action_save);
-        close();
+        finished();
         assertEquals("Saved", serverCopy(email, PASSWORD).getLastName());
 
         Thread.sleep(1100);
         upload(userId, email, "Sina", "Phone");
         openProfile("Sina");
+        waitFor(() -> "Phone".equals(text(R.id.add_user_surname)));
         assertEquals("Phone", ((TextView) current().findViewById(R.id.add_user_surname)).getText().toString());
 
         System.setProperty(APIClient.SERVER_SETTING, "http://127.0.0.1:1");
         type(R.id.add_user_surname, "Offline");
         click(R.id.user_action_save);
+        finished();
         System.setProperty(APIClient.SERVER_SETTING, server.getBaseUrl());
-        close();
         openProfile("Sina");
         assertEquals("Offline", ((TextView) current().findViewById(R.id.add_user_surname)).getText().toString());
         assertEquals("Phone", serverCopy(email, PASSWORD).getLastName());
@@ -331,8 +340,8 @@ public class AccountJobsTest extends AppTest {
         next();
     }
 
-    private void enterPassword(String password) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    private void enterPassword(String password) throws Exception {
+        AlertDialog dialog = passwordDialog();
         ((TextView) dialog.findViewById(R.id.login_password)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -350,7 +359,7 @@ public class AccountJobsTest extends AppTest {
 
     /** Opens the screen the current one started last, resolving a started link through the manifest. */
     private void openStarted(Class<? extends Activity> expected) throws Exception {
-        open(shadowOf(current()).getNextStartedActivity(), expected);
+        open(started(), expected);
     }
 
     private void open(Intent intent, Class<? extends Activity> expected) throws Exception {

@@ -59,6 +59,7 @@ public class UserJobsTest extends AppTest {
         LocalStorage.instance = null;
 
         start();
+        restored("Ada");
         assertEquals(Arrays.asList("Ada", "Ben"), texts(users()).subList(0, 2));
         assertEquals(3, users().getChildCount());
         assertTrue(tile("Ada").isSelected());
@@ -80,6 +81,7 @@ public class UserJobsTest extends AppTest {
         assertFalse(tile("Rita").isSelected());
         assertTrue(tile("Lu").isSelected());
         answerPassword("Secret-123");
+        waitFor(() -> tile("Rita").isSelected());
         assertTrue(tile("Rita").isSelected());
         assertFalse(tile("Lu").isSelected());
     }
@@ -114,6 +116,7 @@ public class UserJobsTest extends AppTest {
         tapUser("Anna");
         click(R.id.menuPersonalData);
         next();
+        waitFor(() -> "Anna".equals(text(R.id.add_user_name)));
         assertEquals("Anna", text(R.id.add_user_name));
         type(R.id.add_user_zip, "9999");
         assertNotNull(field(R.id.add_user_zip).getError());
@@ -146,8 +149,10 @@ public class UserJobsTest extends AppTest {
         LocalStorage.instance = null;
 
         start();
+        restored("Anne");
         click(R.id.menuPersonalData);
         next();
+        waitFor(() -> "Anne".equals(text(R.id.add_user_name)));
         assertEquals("Anne", text(R.id.add_user_name));
         assertEquals("01.02.1980", text(R.id.add_user_birthday));
         assertEquals("8001", text(R.id.add_user_zip));
@@ -170,11 +175,11 @@ public class UserJobsTest extends AppTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(R.id.add_user_image_button);
-        Intent camera = shadowOf(form).getNextStartedActivity();
+        Intent camera = started();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writeJpeg((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 120, 90);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Intent crop = shadowOf(form).getNextStartedActivity();
+        Intent crop = started();
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writeJpeg(cropped, 64, 64);
@@ -250,15 +255,16 @@ public class UserJobsTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        close();
+        finished();
+        waitFor(() -> users().getChildCount() == 1 && !loading());
         assertEquals(1, users().getChildCount());
         assertTrue(current().findViewById(R.id.menuViewAllergies).isSelected());
         click(R.id.menuViewContacts);
         assertNull(shadowOf(current()).getNextStartedActivity());
     }
 
-    private void answerPassword(String password) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    private void answerPassword(String password) throws Exception {
+        AlertDialog dialog = passwordDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Rita", ((TextView) dialog.findViewById(R.id.login_username)).getText().toString());
         ((EditText) dialog.findViewById(R.id.login_password)).setText(password);
@@ -268,15 +274,6 @@ public class UserJobsTest extends AppTest {
 
     private ViewGroup users() {
         return (ViewGroup) current().findViewById(R.id.menuUsersContainer);
-    }
-
-    private View tile(String name) {
-        for (int i = 0; i < users().getChildCount(); i++) {
-            if (texts(users().getChildAt(i)).contains(name)) {
-                return users().getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tile " + name);
     }
 
     private EditText field(int id) {

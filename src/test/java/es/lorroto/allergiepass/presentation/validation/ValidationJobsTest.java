@@ -58,6 +58,7 @@ public class ValidationJobsTest extends AppTest {
         next();
         assertFalse(current().findViewById(R.id.validation_start).isEnabled());
         chooseDoctor();
+        waitFor(() -> current().findViewById(R.id.validation_start).isEnabled());
         assertTrue(current().findViewById(R.id.validation_start).isEnabled());
         assertFalse(current().findViewById(R.id.revocation_start).isEnabled());
         click(R.id.validation_start);
@@ -67,7 +68,9 @@ public class ValidationJobsTest extends AppTest {
         new APIClient().cancelValidation(id);
         waitFor(() -> current().findViewById(R.id.validation_error_wrong_id).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, current().findViewById(R.id.timer).getVisibility());
+        final String cancelled = id;
         click(R.id.validation_error_wrong_id);
+        waitFor(() -> !cancelled.equals(text(R.id.verification_code)));
         id = shownId();
 
         assertTrue(server.answerValidation(id, "OK"));
@@ -75,12 +78,14 @@ public class ValidationJobsTest extends AppTest {
         waitFor(() -> server.getValidations(user().getRemoteId()).contains("\"amountallergies\":\"2\""));
         assertTrue(server.getValidations(user().getRemoteId()).contains("\"usergender\":\"Female\""));
         assertTrue(openListFromSuccess() instanceof AllergiesOfUserActivity);
+        waitFor(() -> validationShown("Latex"));
         assertTrue(card("Latex").findViewById(R.id.validation_info_container).getVisibility() == View.VISIBLE);
         assertFalse(card("Nickel").findViewById(R.id.validation_info_container).getVisibility() == View.VISIBLE);
         assertTrue(shows("Dr. med. Anna Keller, Allergology"));
         pressBack();
         click(R.id.menuViewAllergies);
         next();
+        waitFor(() -> shows("Dr. med. Anna Keller"));
         assertTrue(shows("Dr. med. Anna Keller"));
     }
 
@@ -97,6 +102,7 @@ public class ValidationJobsTest extends AppTest {
         click(R.id.menuDataEntry);
         next();
         chooseDoctor();
+        waitFor(() -> current().findViewById(R.id.revocation_start).isEnabled());
         assertTrue(current().findViewById(R.id.revocation_start).isEnabled());
         click(R.id.revocation_start);
         assertTrue(next() instanceof RevocationProcessActivity);
@@ -112,6 +118,7 @@ public class ValidationJobsTest extends AppTest {
         assertTrue(shows("Revocation sent"));
         assertTrue(server.getValidations(user().getRemoteId()).contains("\"status\":\"REVOKED\",\"type\":\"DOCTOR\""));
         openListFromSuccess();
+        waitFor(() -> !validationShown("Latex"));
         assertEquals(View.GONE, card("Latex").findViewById(R.id.validation_info_container).getVisibility());
         assertEquals(View.VISIBLE, card("Nickel").findViewById(R.id.validation_info_container).getVisibility());
     }
@@ -128,9 +135,10 @@ public class ValidationJobsTest extends AppTest {
         click(card("Latex").findViewById(R.id.allergy_edit_btn));
         confirm();
         next();
+        waitFor(() -> !loading());
         ((InfoEditText) current().findViewById(R.id.allergy_details_general_name)).getEditText().setText("Latex gloves");
         click(R.id.allergy_details_save);
-        close();
+        finished();
         assertTrue(card("Latex").findViewById(R.id.validation_info_container).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, card("Latex gloves").findViewById(R.id.validation_info_container).getVisibility());
         assertFalse(server.getValidations(user().getRemoteId()).contains("REVOKED"));
@@ -149,7 +157,9 @@ public class ValidationJobsTest extends AppTest {
         pressBack();
         click(R.id.menuAllergies);
         next();
+        waitFor(() -> server.getValidations(me.getRemoteId()).contains("REVOKED"));
         assertTrue(server.getValidations(me.getRemoteId()).contains("REVOKED"));
+        waitFor(() -> !validationShown("Latex"));
         assertEquals(View.GONE, card("Latex").findViewById(R.id.validation_info_container).getVisibility());
     }
 
@@ -176,7 +186,7 @@ public class ValidationJobsTest extends AppTest {
         ((SearchView) current().findViewById(R.id.searchView)).setQuery("Keller", false);
         waitFor(() -> ((RecyclerView) current().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         click(row(0));
-        close();
+        finished();
         pressBack();
     }
 
@@ -194,8 +204,10 @@ public class ValidationJobsTest extends AppTest {
 
     /** The success button opens the allergy list above the submenu, clearing the screens between (CLEAR_TOP). */
     private Activity openListFromSuccess() throws Exception {
+        // the answer's summary is stored after the success shows
+        backgroundWorkDone();
         click(R.id.validation_success_button);
-        Intent list = shadowOf(current()).getNextStartedActivity();
+        Intent list = started();
         while (!(current() instanceof AllergiesValidationSubmenuActivity)) {
             close();
         }
@@ -207,7 +219,7 @@ public class ValidationJobsTest extends AppTest {
         click(R.id.validation_module_doctor);
         next();
         click(row(0));
-        close();
+        finished();
     }
 
     /** On the process screen: goes through the four checks (each ticks), sends, and returns the shown id. */
@@ -221,18 +233,23 @@ public class ValidationJobsTest extends AppTest {
             pressBack();
         }
         click(R.id.validate_button);
-        close();
+        finished();
         for (int title : new int[] {R.id.medicaments_title, R.id.patient_title}) {
             click(title);
             next();
             click(R.id.validate_button);
-            close();
+            finished();
         }
         click(R.id.doctor_title);
         next();
+        // the server dates the data to the second: the app fetches the answer's state after this
+        // save only when the save comes in a later second than the app's last fetch
+        waitFor(() -> user().getLastRemoteUpdate() == null
+                || System.currentTimeMillis() / 1000 > user().getLastRemoteUpdate().getTime() / 1000);
         click(R.id.doctor_save);
-        close();
+        finished();
         for (int check : new int[] {R.id.allergies_check, R.id.medicaments_check, R.id.patient_check, R.id.doctor_check}) {
+            waitFor(() -> ((CompoundButton) current().findViewById(check)).isChecked());
             assertTrue(((CompoundButton) current().findViewById(check)).isChecked());
         }
         click(R.id.validation_start);
@@ -244,6 +261,11 @@ public class ValidationJobsTest extends AppTest {
         final TextView id = (TextView) current().findViewById(R.id.verification_code);
         waitFor(() -> id.getVisibility() == View.VISIBLE && id.getText().toString().startsWith("V"));
         return id.getText().toString();
+    }
+
+    /** True when the list card of the allergy shows its validation. */
+    private boolean validationShown(String allergy) {
+        return card(allergy).findViewById(R.id.validation_info_container).getVisibility() == View.VISIBLE;
     }
 
     private static LocalUserEntity user() {
