@@ -58,6 +58,9 @@ public abstract class AppTest {
 
     protected static StubServer server;
 
+    /** The app's rx tasks that run at the moment (on the io and computation threads). */
+    private static final AtomicInteger running = new AtomicInteger();
+
     @Before
     public void resetSingletons() throws Exception {
         if (server == null) {
@@ -76,9 +79,6 @@ public abstract class AppTest {
             }
         });
     }
-
-    /** The app's rx tasks that run at the moment (on the io and computation threads). */
-    private static final AtomicInteger running = new AtomicInteger();
 
     /** After the test, its background work ends, so that it cannot write into the next test's storage. */
     @After

@@ -56,8 +56,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(LoadingCancellableDialogFragment.TAG) != null);
         assertNotNull(register.getSupportFragmentManager().findFragmentByTag(LoadingCancellableDialogFragment.TAG));
         follow(lastMail(email).link);
-        waitFor(register::isFinishing);
-        close();
+        finished();
         waitFor(() -> texts(current().findViewById(R.id.menuUsersContainer)).contains("Rita"));
         assertTrue(texts(current().findViewById(R.id.menuUsersContainer)).contains("Rita"));
         assertEquals(1, new GetUserList().getObservable().toBlocking().first().size());
@@ -119,8 +118,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> current().getString(R.string.USER_PROFILE_LOGIN_KO_MESSAGE).equals(dialogMessage()));
         type(R.id.login_password, PASSWORD);
         click(R.id.login_button);
-        waitFor(current()::isFinishing);
-        close();
+        finished();
         waitFor(() -> texts(current().findViewById(R.id.menuUsersContainer)).contains("Lena"));
         assertTrue(texts(current().findViewById(R.id.menuUsersContainer)).contains("Lena"));
         LocalUserEntity user = LocalStorage.getInstance().getSelectedUser();

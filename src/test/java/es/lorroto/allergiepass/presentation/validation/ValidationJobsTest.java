@@ -135,8 +135,9 @@ public class ValidationJobsTest extends AppTest {
         click(card("Latex").findViewById(R.id.allergy_edit_btn));
         confirm();
         next();
-        waitFor(() -> !loading());
-        ((InfoEditText) current().findViewById(R.id.allergy_details_general_name)).getEditText().setText("Latex gloves");
+        InfoEditText name = (InfoEditText) current().findViewById(R.id.allergy_details_general_name);
+        waitFor(() -> "Latex".equals(name.getEditText().getText().toString()));
+        name.getEditText().setText("Latex gloves");
         click(R.id.allergy_details_save);
         finished();
         assertTrue(card("Latex").findViewById(R.id.validation_info_container).getVisibility() == View.VISIBLE);
