@@ -88,8 +88,9 @@ public class ConfigHelper {
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(App.getAppContext().getAssets().open(languageFile)));
 
-            // A fresh map per load keeps rows of a previous language file out.
-            itemTypeHashMap = new HashMap<>();
+            // A fresh map per load keeps rows of a previous language file out. It is filled locally
+            // and put into the field once complete, so readers on other threads never see it half filled.
+            HashMap<String, List<ConfigItem>> itemTypeHashMap = new HashMap<>();
 
             String reader = "";
             while ((reader = in.readLine()) != null) {
@@ -124,6 +125,7 @@ public class ConfigHelper {
                 }
             }
             in.close();
+            this.itemTypeHashMap = itemTypeHashMap;
         } catch (IOException e) {
             e.printStackTrace();
             throw new RuntimeException(e);

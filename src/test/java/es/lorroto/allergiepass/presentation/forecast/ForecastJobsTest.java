@@ -93,6 +93,8 @@ public class ForecastJobsTest extends AppTest {
                 .findFragmentByTag(PollenStationsMapFragment.TAG).getView();
         FakeMap map = FakeMap.of(stations, R.id.mapview);
         waitFor(() -> map.pins.size() == 14);
+        backgroundWorkDone();
+        assertFalse("a loading dialog is left on the loaded pollen screen", loading());
         FakeMap.Pin bern = map.pins.get(1);
         assertEquals("Bern", bern.options.getTitle());
         assertTrue(bern.icon.endsWith(Integer.toHexString(PollenStationsMapFragment.ORANGE_COLOR))); // load 2 today

@@ -32,10 +32,10 @@ public class PollenStationsPresenter {
         void openStationPollenInfo(Station selectedStation, String uri);
     }
 
+    /**
+     * Shows no loading dialog: PollenWeekForecastPresenter loads the same stations behind its own.
+     */
     public void onSelectPollen() {
-        if (view != null) {
-            view.showLoading();
-        }
         new GetPollenStations().execute()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -48,16 +48,12 @@ public class PollenStationsPresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        if (view != null) {
-                            view.hideLoading();
-                        }
                     }
 
                     @Override
                     public void onNext(List<Station> stations) {
                         if (view != null) {
                             view.showPollen(stations);
-                            view.hideLoading();
                         }
                     }
                 });
