@@ -19,6 +19,16 @@ public class AllergyPassImages {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Drawable.createFromStream(ims, null);
+        try {
+            return Drawable.createFromStream(ims, null);
+        } finally {
+            if (ims != null) {
+                try {
+                    ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
