@@ -85,8 +85,7 @@ public class ConfigHelper {
     }
 
     public ConfigHelper loadMenuItems(String languageFile) {
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(App.getAppContext().getAssets().open(languageFile)));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(App.getAppContext().getAssets().open(languageFile)))) {
 
             // A fresh map per load keeps rows of a previous language file out. It is filled locally
             // and put into the field once complete, so readers on other threads never see it half filled.
