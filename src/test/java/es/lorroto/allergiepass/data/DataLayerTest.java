@@ -95,6 +95,7 @@ public class DataLayerTest {
         assertTrue(prefixes.validatePhoneNumber("0041 79 1234567"));
         assertFalse(prefixes.validatePhoneNumber("0041 99 1234567"));
         assertTrue(prefixes.validatePhoneNumber("+41 079 1234567"));
+        assertTrue(prefixes.validatePhoneNumber("+41791234567"));
         assertTrue(prefixes.validatePhoneNumber("+33 612 345678"));
         assertFalse(prefixes.validatePhoneNumber("079 123 45 67"));
     }

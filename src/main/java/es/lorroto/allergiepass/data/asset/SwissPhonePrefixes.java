@@ -102,9 +102,10 @@ public class SwissPhonePrefixes {
         Pattern pattern = Pattern.compile(PHONE_PATTERN_COUNTRY_PLUS);
         Matcher matcher = pattern.matcher(phone);
         if (matcher.find()) {
-            // The three digits after +41 are looked up as they stand, with no leading zero added.
+            // After +41 a number may keep its leading zero ("+41 079 ..."); without it the first two
+            // digits are looked up with a leading zero, as in the 00 branch.
             if (matcher.group(2).equals("41")) {
-                String prefix = matcher.group(3);
+                String prefix = matcher.group(3).startsWith("0") ? matcher.group(3) : "0" + matcher.group(3).substring(0, 2);
                 if (mPhonePrefixSet.contains(prefix)) {
                     isValid = true;
                 }
