@@ -261,8 +261,10 @@ public class DBHelper {
                 null, null, null, "1"
         );
 
-        if (cur != null && cur.moveToFirst()) {
-            data = cur.getBlob(cur.getColumnIndex(DBHelper.USER_DATA));
+        if (cur != null) {
+            if (cur.moveToFirst()) {
+                data = cur.getBlob(cur.getColumnIndex(DBHelper.USER_DATA));
+            }
             cur.close();
         }
 
