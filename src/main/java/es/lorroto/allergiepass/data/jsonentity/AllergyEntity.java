@@ -139,11 +139,17 @@ public class AllergyEntity implements ModifiedFields {
                 diff.diagnoseDate = ((AllergyEntity) other).diagnoseDate;
             }
 
-            // Items are paired by position, not by identifier. This list must not be null, and
-            // other's list must have at least as many items, or get throws
-            // IndexOutOfBoundsException. Items in other beyond this list's size are not reported.
-            if (!this.testItems.equals(((AllergyEntity) other).testItems)) {
-                int n = this.testItems.size();
+            // Items are paired by position, not by identifier. A missing list counts as empty.
+            // Lists of different sizes count as a change, but only paired items go into
+            // diff.testItems.
+            List<TestItem> otherItems = ((AllergyEntity) other).testItems;
+            if (this.testItems != otherItems && (this.testItems == null || !this.testItems.equals(otherItems))) {
+                int thisSize = this.testItems == null ? 0 : this.testItems.size();
+                int otherSize = otherItems == null ? 0 : otherItems.size();
+                if (thisSize != otherSize) {
+                    modified = true;
+                }
+                int n = Math.min(thisSize, otherSize);
                 for (int i = 0; i < n; i++) {
                     TestItem thisItem = this.testItems.get(i);
                     TestItem otherItem = ((AllergyEntity) other).testItems.get(i);
