@@ -90,6 +90,9 @@ public class ValidationItem {
             Collections.sort(allergy.getTestItems(), new Comparator<AllergyEntity.TestItem>() {
                 @Override
                 public int compare(AllergyEntity.TestItem lhs, AllergyEntity.TestItem rhs) {
+                    if (lhs.getIdentifier() == null || rhs.getIdentifier() == null) {
+                        return lhs.getIdentifier() == rhs.getIdentifier() ? 0 : (lhs.getIdentifier() == null ? -1 : 1);
+                    }
                     return lhs.getIdentifier().compareTo(rhs.getIdentifier());
                 }
             });
