@@ -386,10 +386,11 @@ public class LocalStorage {
                 encryptedDataAndiv = encodedEncryptedData;
             } catch (CypherUtils.EncryptionException e) {
                 e.printStackTrace();
+                return;
             }
 
-            // The checksum covers the Base64 text, not the plain JSON. If encryption failed, an
-            // empty string is sent.
+            // The checksum covers the Base64 text, not the plain JSON. If encryption failed,
+            // nothing is sent.
             if (encryptedDataAndiv != null)
                 checksumValue = CypherUtils.calculateDataChecksum(encryptedDataAndiv);
 
