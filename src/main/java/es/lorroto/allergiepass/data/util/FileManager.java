@@ -6,6 +6,7 @@ import android.os.Environment;
 import es.lorroto.allergiepass.App;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,18 +29,17 @@ public class FileManager {
 
         boolean writeSuccess = false;
 
-        try {
-            File file = fileToSave;
+        File file = fileToSave;
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
 
             outputStreamWriter.write(dataToSave);
 
-            writeSuccess = true;
-
             outputStreamWriter.flush();
             outputStreamWriter.close();
+
+            writeSuccess = true;
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -57,12 +57,11 @@ public class FileManager {
     public static String readFile(File fileToRead){
         String returnString = null;
         StringBuffer datax = new StringBuffer("");
-        try {
-            File textFile = fileToRead;
+        File textFile = fileToRead;
 
-            FileInputStream fileInputStream = new FileInputStream(textFile);
-            InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
-            BufferedReader buffreader = new BufferedReader(inputStreamReader);
+        try (FileInputStream fileInputStream = new FileInputStream(textFile);
+             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+             BufferedReader buffreader = new BufferedReader(inputStreamReader)) {
             String readString = buffreader.readLine();
 
             while ( readString != null ) {
@@ -96,19 +95,20 @@ public class FileManager {
     public static String loadStringFromAsset(AssetManager mngr, String inFile) {
         String tContents = "";
 
-        try {
-            InputStream stream = mngr.open(inFile);
+        try (InputStream stream = mngr.open(inFile)) {
 
             // read the entire stream
-            int len = stream.available();
-
-            byte[] buffer = new byte[len];
-            stream.read(buffer); // read entire file content
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = stream.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
 
             stream.close();
 
             // convert byte to string
-            tContents = new String(buffer, "UTF-8");
+            tContents = new String(out.toByteArray(), "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
