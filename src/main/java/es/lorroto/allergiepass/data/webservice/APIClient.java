@@ -339,7 +339,10 @@ public class APIClient {
         Request request = getNewRequest(ActionType.getValidationIdForRevocation, jsonParam);
         Response response = getHttpClient().newCall(request).execute();
 
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
 
         ValidationResponseId validationResponseId;
         try {
@@ -348,6 +351,8 @@ public class APIClient {
             validationResponseId = new Gson().fromJson(response.body().charStream(), ValidationResponseId.class);
         } catch (JsonSyntaxException e) {
             throw e;
+        } finally {
+            response.close();
         }
         return validationResponseId;
     }
@@ -359,13 +364,18 @@ public class APIClient {
         Request request = getNewRequest(ActionType.getValidationId, jsonParam);
         Response response = getHttpClient().newCall(request).execute();
 
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
 
         ValidationResponseId validationResponseId;
         try {
             validationResponseId = new Gson().fromJson(response.body().charStream(), ValidationResponseId.class);
         } catch (JsonSyntaxException e) {
             throw e;
+        } finally {
+            response.close();
         }
         return validationResponseId;
     }
@@ -382,13 +392,18 @@ public class APIClient {
         Request request = getNewRequest(ActionType.isValidationComplete, json);
         Response response = getHttpClient().newCall(request).execute();
 
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
 
         ValidationCompletedResponse validationResponseId;
         try {
             validationResponseId = new Gson().fromJson(response.body().charStream(), ValidationCompletedResponse.class);
         } catch (JsonSyntaxException e) {
             throw e;
+        } finally {
+            response.close();
         }
         return validationResponseId;
     }
@@ -471,11 +486,16 @@ public class APIClient {
 
             Response response = getHttpClient().newCall(request).execute();
 
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
             try {
                 doctorSearchResponse = new Gson().fromJson(response.body().charStream(), DoctorSearchResponse.class);
             } catch (JsonSyntaxException e) {
                 throw e;
+            } finally {
+                response.close();
             }
         }
         return doctorSearchResponse;
@@ -515,6 +535,7 @@ public class APIClient {
         if (response.code() == HttpURLConnection.HTTP_OK) {
             return response.body().string();
         }
+        response.close();
         return null;
     }
 
@@ -573,7 +594,10 @@ public class APIClient {
      */
     private String executeRequest(Request request) throws IOException {
         Response response = getHttpClient().newCall(request).execute();
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
         return response.body().string();
     }
 
