@@ -16,8 +16,9 @@ public class PollenForecastWebService {
 
     public PollenForecastEntity request(String url) throws IOException {
         Request request = new Request.Builder().url(url).build();
-        Response response = new APIClient().getHttpClient().newCall(request).execute();
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
-        return new Gson().fromJson(response.body().charStream(), PollenForecastEntity.class);
+        try (Response response = new APIClient().getHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            return new Gson().fromJson(response.body().charStream(), PollenForecastEntity.class);
+        }
     }
 }
