@@ -17,7 +17,11 @@ public class StationDatesWebService {
     public StationDateEntity request(String url) throws IOException {
         Request request = new Request.Builder().url(url).build();
         Response response = new APIClient().getHttpClient().newCall(request).execute();
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
-        return new Gson().fromJson(response.body().charStream(), StationDateEntity.class);
+        try {
+            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            return new Gson().fromJson(response.body().charStream(), StationDateEntity.class);
+        } finally {
+            response.body().close();
+        }
     }
 }
