@@ -20,6 +20,7 @@ public class ApassException extends Throwable {
 
     @Override
     public String getMessage() {
-        return super.getMessage()+"/nStatus code: "+status;
+        String message = super.getMessage();
+        return (message == null ? "" : message + "\n") + "Status code: " + status;
     }
 }
