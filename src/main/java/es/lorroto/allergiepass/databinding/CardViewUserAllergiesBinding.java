@@ -777,9 +777,9 @@ public class CardViewUserAllergiesBinding extends ViewDataBinding {
     if ((dirtyFlags & 0x1081L) != 0) {
       TextViewBindingAdapter.setText(this.mboundView10, allergyPatientProofRemarks);
       this.mboundView10.setVisibility(allergyPatientProofRemarksVisibility);
-      // mboundView17 follows the visibility of the patient proof remarks, so it hides together
-      // with that text.
-      this.mboundView17.setVisibility(allergyPatientProofRemarksVisibility);
+      // The remarks title follows the visibility of the patient proof remarks, so it hides
+      // together with that text.
+      this.viewUserAllergyRemarksTitle.setVisibility(allergyPatientProofRemarksVisibility);
     }
     if ((dirtyFlags & 0x1401L) != 0) {
       // mboundView15 shares the visibility of the clinical manifestation text.
@@ -790,9 +790,9 @@ public class CardViewUserAllergiesBinding extends ViewDataBinding {
     if ((dirtyFlags & 0x1041L) != 0) {
       TextViewBindingAdapter.setText(this.mboundView18, allergyRemarksString);
       this.mboundView18.setVisibility(allergyRemarksStringVisibility);
-      // The remarks title hides together with the remarks text, so no title is left without
+      // mboundView17 hides together with the remarks text, so no title is left without
       // content.
-      this.viewUserAllergyRemarksTitle.setVisibility(allergyRemarksStringVisibility);
+      this.mboundView17.setVisibility(allergyRemarksStringVisibility);
     }
     if ((dirtyFlags & 0x1801L) != 0) {
       // mboundView19 shares the visibility of the validation doctor text.
