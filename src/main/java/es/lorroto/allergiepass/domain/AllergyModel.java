@@ -149,7 +149,7 @@ public class AllergyModel extends Model<String, AllergyEntity> {
                     allergy.setDeleted(true);
                     History history = new History<>(null, allergy);
                     history.setType(History.EventType.DELETION);
-                    LocalStorage.getInstance().getSelectedUser().getUserData().getHistoryList().add(history);
+                    getData().getUserData().getHistoryList().add(history);
                     deleted = true;
                     break;
                 }
@@ -176,7 +176,7 @@ public class AllergyModel extends Model<String, AllergyEntity> {
             save(getData());
         }
 
-        return getAll().size() == 0;
+        return getCount() == 0;
     }
 
     /**
@@ -195,7 +195,7 @@ public class AllergyModel extends Model<String, AllergyEntity> {
                     // ascending, the latest finished validation of each type sets the flag last
                     // and wins.
                     return rhs.getResponseTime() == null ?
-                            -1 : lhs.getResponseTime() == null ?
+                            (lhs.getResponseTime() == null ? 0 : -1) : lhs.getResponseTime() == null ?
                             1 : lhs.getResponseTime().compareTo(rhs.getResponseTime());
                 }
             });
@@ -283,9 +283,9 @@ public class AllergyModel extends Model<String, AllergyEntity> {
         // Create history
         History history = new History<>(originalAllergy, allergy);
         // The entry is skipped only for a modification whose changed-field list is null. It goes
-        // to the selected user in LocalStorage, whatever localUserId this model was built with.
+        // to this model's user, whose data is written by the next save.
         if(history.getType() != History.EventType.MODIFICATION || history.getModifiedFields() != null)
-            LocalStorage.getInstance().getSelectedUser().getUserData().getHistoryList().add(history);
+            getData().getUserData().getHistoryList().add(history);
 
         return allergy;
     }
