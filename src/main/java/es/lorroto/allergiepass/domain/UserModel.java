@@ -39,8 +39,9 @@ public class UserModel {
     public LocalUserEntity getUser() {
         // With no id, the selected user is used. With an id, a cached user is reused only while
         // its local id equals that id.
-        if (user == null && localUserId == null) {
-            user = LocalStorage.getInstance().getSelectedUser();
+        if (localUserId == null) {
+            if (user == null)
+                user = LocalStorage.getInstance().getSelectedUser();
         } else if (user == null || !user.getLocalId().equals(localUserId)) {
             user = LocalStorage.getInstance().getUser(localUserId, password);
         }
