@@ -2,6 +2,8 @@ package es.lorroto.allergiepass.domain.model.mapper;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import es.lorroto.allergiepass.data.jsonentity.MedicamentEntity;
 import es.lorroto.allergiepass.data.jsonentity.MedicamentTestedEntity;
 import es.lorroto.allergiepass.domain.model.MedicamentType;
@@ -37,7 +39,7 @@ public class MedicamentMapper {
             if (!TextUtils.isEmpty(entity.getMedicamentType())) {
                 // Trimmed and upper-cased so text such as " Spray" matches SPRAY; any other text
                 // makes valueOf throw IllegalArgumentException.
-                String typeString = entity.getMedicamentType().trim().toUpperCase();
+                String typeString = entity.getMedicamentType().trim().toUpperCase(Locale.ROOT);
                 MedicamentType typeEnum = MedicamentType.valueOf(typeString);
                 if (typeEnum != null) {
                     model.setMedicamentType(typeEnum);
