@@ -62,7 +62,6 @@ public class SaveLocalUser {
                             user.setRegistered(true);
                             user.setRegisteredEmail(email);
                             user.setPassword(password);
-                            user.setPhotoPreview(photo);
 
                             user.setName(personalData.getFirstName());
                             if (photo != null) {
@@ -163,8 +162,8 @@ public class SaveLocalUser {
                         if (user != null) {
                             // update user data
                             storage.updateRemote(user);
-                            // Emits the selected user rather than the entity that was written.
-                            subscriber.onNext(storage.getSelectedUser());
+                            // Emits the entity that was written.
+                            subscriber.onNext(user);
                         } else {
                             subscriber.onError(new Exception("fail saving user in database"));
                         }
