@@ -79,6 +79,12 @@ public class AllergyCardListActivity extends BaseActivity implements ViewUserAll
         getPresenter().resume();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getPresenter().pause();
+    }
+
 
 
     @OnClick(R.id.allergy_edit_button)

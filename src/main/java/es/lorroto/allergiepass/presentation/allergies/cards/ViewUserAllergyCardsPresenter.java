@@ -14,6 +14,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -32,6 +33,7 @@ public class ViewUserAllergyCardsPresenter implements BasePresenter {
     }
 
     private ViewInterface view;
+    private Subscription subscription;
 
     public ViewUserAllergyCardsPresenter() {
         super();
@@ -43,6 +45,10 @@ public class ViewUserAllergyCardsPresenter implements BasePresenter {
 
     @Override
     public void pause() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
     }
 
     @Override
@@ -53,7 +59,10 @@ public class ViewUserAllergyCardsPresenter implements BasePresenter {
     private void requestAllergies() {
         // zip waits until both the user and the allergy collection have emitted, then combines
         // them. Nothing reaches the view until both sources have emitted.
-        Observable.zip(
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = Observable.zip(
                 new UserModel().getSelectedObservable(),
                 new AllergyModel().getAllObservable(),
                 new Func2<LocalUserEntity, Collection<AllergyEntity>, LocalUserEntity>() {
