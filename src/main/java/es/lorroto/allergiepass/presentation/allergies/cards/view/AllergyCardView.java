@@ -61,6 +61,7 @@ public class AllergyCardView extends RelativeLayout implements RecyclerViewItem 
     public void setData(RecyclerViewItemModel data) {
         allergyViewModel = (AllergyCardViewModel) data;
         binding.setAllergy(allergyViewModel);
+        findViewById(R.id.view_user_allergy_image).setOnClickListener(null);
         // Runs on every setData, so a card that is bound again starts a new lookup each time.
         new ConfigModel().getGuideItemsObservable()
                 .subscribeOn(Schedulers.io())
