@@ -35,6 +35,7 @@ import es.lorroto.allergiepass.util.ViewUtils;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,10 @@ public class AllergyValidationCardView extends RelativeLayout implements Recycle
     private AllergyValidationCardViewModel allergyData;
 
     private RecyclerViewListener listener;
+
+    private Subscription guideItemsSubscription;
+
+    private Subscription allergyTypeSubscription;
 
     /**
      * Default constructor.
@@ -183,6 +188,7 @@ public class AllergyValidationCardView extends RelativeLayout implements Recycle
         if (allergyData.isShowDoctorSelection()) {
             editBtn.setVisibility(GONE);
             selectionSwitch.setVisibility(VISIBLE);
+            selectionSwitch.setOnCheckedChangeListener(null);
             setValidationSelected(allergyData.isSelectedByDoctor());
             selectionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -197,13 +203,17 @@ public class AllergyValidationCardView extends RelativeLayout implements Recycle
                 }
             });
         } else {
+            editBtn.setVisibility(VISIBLE);
             selectionSwitch.setVisibility(GONE);
         }
 
         // The image stays hidden unless loadImage finds a matching config item. Errors are ignored
         // here, so a failed lookup leaves it hidden.
         ivImage.setVisibility(GONE);
-        new ConfigModel().getGuideItemsObservable()
+        if (guideItemsSubscription != null) {
+            guideItemsSubscription.unsubscribe();
+        }
+        guideItemsSubscription = new ConfigModel().getGuideItemsObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<ConfigItem>>() {
@@ -223,8 +233,12 @@ public class AllergyValidationCardView extends RelativeLayout implements Recycle
                     }
                 });
 
-        // An empty or null type name, or an error, leaves the type text as it already is.
-        new ConfigModel().getAllergyTypeNameObservable(allergy.getIdentifier())
+        // An empty or null type name, or an error, leaves the type text empty.
+        tvAllergyType.setText("");
+        if (allergyTypeSubscription != null) {
+            allergyTypeSubscription.unsubscribe();
+        }
+        allergyTypeSubscription = new ConfigModel().getAllergyTypeNameObservable(allergy.getIdentifier())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
