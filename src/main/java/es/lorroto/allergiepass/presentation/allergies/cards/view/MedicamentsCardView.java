@@ -123,6 +123,10 @@ public class MedicamentsCardView extends RelativeLayout implements RecyclerViewI
             }
             this.setTvAll(medicamentString);
         }
+        else
+        {
+            this.setTvAll("");
+        }
 
         //Tested medicamentos
         String tested = "";
