@@ -97,6 +97,7 @@ public class AllergyDetailsPresenter implements BasePresenter {
                         public void onError(Throwable e) {
                             if (view != null) {
                                 view.hideLoading();
+                                view.showException(e);
                             }
                         }
 
@@ -192,6 +193,7 @@ public class AllergyDetailsPresenter implements BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
+                            view.hideLoading();
                             view.showException(e);
                         }
                     }
