@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -69,6 +70,8 @@ public class AllergySelectionActivity extends BaseActivity implements AdapterVie
 
     private boolean isCustom = false;
 
+    private Subscription mItemsSubscription;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +85,7 @@ public class AllergySelectionActivity extends BaseActivity implements AdapterVie
         }
         // Items load on the IO scheduler and arrive on the main thread, because loadItems touches
         // views.
-        new ConfigModel().getGuideItemsObservable().subscribeOn(
+        mItemsSubscription = new ConfigModel().getGuideItemsObservable().subscribeOn(
                 Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(
                 new Subscriber<List<ConfigItem>>() {
@@ -252,6 +255,14 @@ public class AllergySelectionActivity extends BaseActivity implements AdapterVie
         // For example, 7 and 2 give 4, while -7 and 2 give -3, because Java division truncates
         // toward zero.
         return sign > 0 ? (num + divisor - 1) / divisor : num / divisor;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mItemsSubscription != null) {
+            mItemsSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -28,13 +29,15 @@ public class GuidesActivity extends BaseToolbarActivity {
 
     private GridView guidesGrid;
 
+    private Subscription guidesSubscription;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guides);
         guidesGrid = (GridView) findViewById(R.id.guides_grid);
 
-        new ConfigModel().getGuideItemsObservable()
+        guidesSubscription = new ConfigModel().getGuideItemsObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<ConfigItem>>() {
@@ -53,6 +56,14 @@ public class GuidesActivity extends BaseToolbarActivity {
                         showGuides(guideItems);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (guidesSubscription != null) {
+            guidesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private GuideType getGuideType() {
