@@ -76,6 +76,11 @@ public class DoctorDetailActivity extends BaseToolbarActivity implements
 
   private DoctorDetailPresenter presenter;
 
+  /**
+   * True until the doctor has been requested for this screen instance.
+   */
+  private boolean needRequestData = true;
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -103,8 +108,7 @@ public class DoctorDetailActivity extends BaseToolbarActivity implements
     Observable<TextViewTextChangeEvent> address2Rx =
       RxTextView.textChangeEvents(address2Edt);
 
-    // Uses the presenter field directly, not getPresenter(), so a zip change must not happen
-    // before the presenter has been created.
+    // Uses getPresenter(), so a zip change restored before onResume still finds a presenter.
     zipEdt.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -119,7 +123,7 @@ public class DoctorDetailActivity extends BaseToolbarActivity implements
       @Override
       public void afterTextChanged(Editable s) {
         // Runs on every change, including text set programmatically by updateDoctor.
-        presenter.validateZipCode(s.toString());
+        getPresenter().validateZipCode(s.toString());
       }
     });
     phoneEdt.setOnFocusChangeListener(ViewUtils.phoneFieldFocusListener);
@@ -197,8 +201,12 @@ public class DoctorDetailActivity extends BaseToolbarActivity implements
   @Override
   protected void onResume() {
     super.onResume();
-    // Runs on every resume, not only the first; a null uuid is passed when no extra was sent.
-    getPresenter().requestDoctorData(getExtraDoctorUuid());
+    // Runs once per onCreate, so a return to the screen keeps unsaved edits; a null uuid is
+    // passed when no extra was sent.
+    if (needRequestData) {
+      needRequestData = false;
+      getPresenter().requestDoctorData(getExtraDoctorUuid());
+    }
   }
 
   /**
