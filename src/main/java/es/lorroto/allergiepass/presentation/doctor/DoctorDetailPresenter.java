@@ -56,8 +56,8 @@ public class DoctorDetailPresenter implements BasePresenter
 		if (view != null)
 		{
 			view.showLoading();
-			// This runs before observeOn, so it runs on the io scheduler thread.
-			new UserModel().getSelectedObservable().doOnNext(new Action1<LocalUserEntity>() {
+			// This runs after observeOn, so it runs on the main thread.
+			new UserModel().getSelectedObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<LocalUserEntity>() {
 				@Override
 				public void call(LocalUserEntity localUserEntity) {
 					if (view != null)
@@ -65,7 +65,7 @@ public class DoctorDetailPresenter implements BasePresenter
 						view.showUserData(localUserEntity.getName());
 					}
 				}
-			}).flatMap(new Func1<LocalUserEntity, Observable<DoctorEntity>>() {
+			}).observeOn(Schedulers.io()).flatMap(new Func1<LocalUserEntity, Observable<DoctorEntity>>() {
 				@Override
 				public Observable<DoctorEntity> call(LocalUserEntity localUserEntity)
 				{
