@@ -36,8 +36,8 @@ public class SearchDoctorPresenter implements BasePresenter {
 
     /**
      * Trims each value, skips repeats, and waits 500 ms of quiet before each request. concatMap
-     * runs the requests one at a time, in keyword order. An IOException reaches onError and ends
-     * this subscription, so later input triggers no search.
+     * runs the requests one at a time, in keyword order. A request that fails with an IOException
+     * emits nothing, and later input still triggers a search.
      */
     public void initSearchObservable (Observable<CharSequence> searchObservable) {
         keywordInputObservable = searchObservable;
@@ -66,7 +66,8 @@ public class SearchDoctorPresenter implements BasePresenter {
                                             APIClient apiClient = new APIClient();
                                             response = apiClient.getDoctorList(keyword, 0);
                                         } catch (IOException e) {
-                                            return Observable.error(e);
+                                            Logger.StackTrace(e);
+                                            return Observable.<DoctorSearchResponse>empty();
                                         }
                                     }
                                     // An empty keyword skips the request and emits null. The map
@@ -194,8 +195,8 @@ public class SearchDoctorPresenter implements BasePresenter {
                          @Override
                          public DoctorEntity call (DoctorSearchResultViewModel doctorSearchResultViewModel) {
                              DoctorEntity doctor = new DoctorEntity();
-                             // A null entity in the view model throws here. onError then only logs
-                             // it, and the screen stays open.
+                             // A null entity in the view model throws here. onError then logs it
+                             // and hides the loading, and the screen stays open.
                              DoctorSearchResponse.DoctorResultEntity data = doctorSearchResultViewModel.getDoctorResultEntity();
 
                              doctor.setId(data.getId());
@@ -228,6 +229,8 @@ public class SearchDoctorPresenter implements BasePresenter {
                                @Override
                                public void onError (Throwable e) {
                                    Logger.StackTrace(e);
+                                   if (view != null)
+                                       view.hideLoading();
                                }
 
                                @Override
