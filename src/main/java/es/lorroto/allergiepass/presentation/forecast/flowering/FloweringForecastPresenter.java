@@ -1,7 +1,9 @@
 package es.lorroto.allergiepass.presentation.forecast.flowering;
 
 import android.content.Context;
+import android.widget.Toast;
 
+import es.lorroto.allergiepass.R;
 import es.lorroto.allergiepass.domain.model.WeatherLocalItem;
 import es.lorroto.allergiepass.domain.usecases.weather.GetWeatherLocalForecast;
 import es.lorroto.allergiepass.presentation.Navigator;
@@ -55,11 +57,11 @@ public class FloweringForecastPresenter implements BasePresenter {
 
                     }
 
-                    // Errors are dropped, and the view keeps what it last showed, which is empty
-                    // at first.
+                    // Errors are reported with a short message, and the view keeps what it last
+                    // showed, which is empty at first.
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, R.string.ERROR, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
