@@ -617,7 +617,7 @@ public class UserFormActivity extends BaseToolbarActivity
             case REQUEST_TAKE_PHOTO_PERMISSION: {
                 // One denied permission is enough to show the settings prompt instead of the
                 // camera.
-                boolean allPermissionsGranted = true;
+                boolean allPermissionsGranted = grantResults.length > 0;
                 for (int i = 0, len = permissions.length; i < len; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         allPermissionsGranted = false;

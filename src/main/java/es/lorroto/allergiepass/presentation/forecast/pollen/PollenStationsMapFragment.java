@@ -107,11 +107,9 @@ public class PollenStationsMapFragment extends BaseFragment implements PollenSta
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        // The map is set up before the presenter loads stations, because showPollen adds markers
+        // The presenter loads stations once the map is ready, because showPollen adds markers
         // to googleMap.
         initMap(savedInstanceState);
-
-        getPresenter().onSelectPollen();
 
         // If permission is already granted, location is enabled here; otherwise the answer arrives
         // in onRequestPermissionsResult.
@@ -129,7 +127,7 @@ public class PollenStationsMapFragment extends BaseFragment implements PollenSta
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_REQUEST) {
-            boolean allPermissionsGranted = true;
+            boolean allPermissionsGranted = grantResults.length > 0;
             // Any single denial, including never-ask-again, leaves the location layer off.
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -171,6 +169,17 @@ public class PollenStationsMapFragment extends BaseFragment implements PollenSta
             }
         }
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null) {
+            try {
+                mapView.onPause();
+            } catch (Exception ex) {
+            }
+        }
+        super.onPause();
     }
 
     @Override
@@ -259,6 +268,8 @@ public class PollenStationsMapFragment extends BaseFragment implements PollenSta
                         });
                     }
                 });
+
+                getPresenter().onSelectPollen();
               }
             });
         }

@@ -131,7 +131,7 @@ public class PollenWeekForecastFragment extends BaseFragment implements PollenWe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case (PERMISSIONS_REQUEST): {
-                boolean permissionsAllowed = true;
+                boolean permissionsAllowed = grantResults.length > 0;
                 // Location is enabled only if every requested permission was granted.
                 for (int i = 0, len = permissions.length; i < len; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
