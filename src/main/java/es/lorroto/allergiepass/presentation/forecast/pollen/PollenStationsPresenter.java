@@ -71,7 +71,7 @@ public class PollenStationsPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
                     }
 
                     @Override
