@@ -265,6 +265,18 @@ public class PollenWeekForecastFragment extends BaseFragment implements PollenWe
     }
 
     @Override
+    public void onPause() {
+        if (mapView != null) {
+            try {
+                mapView.onPause();
+            } catch (Exception e) {
+
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
@@ -374,7 +386,7 @@ public class PollenWeekForecastFragment extends BaseFragment implements PollenWe
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress < 100 && webViewProgress.getVisibility() == View.GONE) {
                 webViewProgress.setVisibility(View.VISIBLE);
-            } else {
+            } else if (newProgress >= 100) {
                 webViewProgress.setVisibility(View.GONE);
             }
         }
