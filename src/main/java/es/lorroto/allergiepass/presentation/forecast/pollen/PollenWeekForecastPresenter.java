@@ -155,7 +155,7 @@ public class PollenWeekForecastPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
                     }
 
                     @Override
