@@ -295,6 +295,18 @@ public class ForecastActivity extends BaseToolbarActivity implements ForecastPre
 	}
 
 	@Override
+	protected void onPause() {
+		if(mapView != null) {
+			try {
+				mapView.onPause();
+			} catch (Exception ignored) {
+
+			}
+		}
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if(mapView != null) {
@@ -523,7 +535,7 @@ public class ForecastActivity extends BaseToolbarActivity implements ForecastPre
 					subscriber.onCompleted();
 				}
 			}
-		}).observeOn(Schedulers.computation())
+		}).subscribeOn(Schedulers.computation())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<List<Map<String, WeatherLocationMeasureViewModel>>>() {
 					@Override
