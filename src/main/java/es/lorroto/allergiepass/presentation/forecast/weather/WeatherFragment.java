@@ -138,11 +138,6 @@ public class WeatherFragment extends BaseFragment implements WeatherPresenter.We
 
                 List<Map<String, WeatherLocationMeasureViewModel>> weatherLocationMapList = new ArrayList<>();
 
-                weatherTimestamps.clear();
-                for (WeatherResponse.Forecast forecast: weatherLocationList.get(0).getForecastList()) {
-                    weatherTimestamps.add(forecast.getTimestamp());
-                }
-
                 for (WeatherResponse.WeatherLocation weatherLocation: weatherLocationList) {
 
                     int forecastPosition = 0;
@@ -164,7 +159,7 @@ public class WeatherFragment extends BaseFragment implements WeatherPresenter.We
                 }
             }
         })
-        .observeOn(Schedulers.computation())
+        .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<List<Map<String, WeatherLocationMeasureViewModel>>>() {
             @Override
@@ -177,6 +172,11 @@ public class WeatherFragment extends BaseFragment implements WeatherPresenter.We
 
             @Override
             public void onNext(List<Map<String, WeatherLocationMeasureViewModel>> timeLocationMeasures) {
+                // Filled here, on the main thread, where the seek bar listener reads it.
+                weatherTimestamps.clear();
+                for (WeatherResponse.Forecast forecast: weatherLocationList.get(0).getForecastList()) {
+                    weatherTimestamps.add(forecast.getTimestamp());
+                }
                 timeLocationMeasureHashMap = timeLocationMeasures;
                 updateWeatherMarkers(timeSeekBar.getProgress(), timeLocationMeasures);
                 updateTimeSeekBar(weatherTimestamps);
