@@ -140,8 +140,8 @@ public class WeatherLocationMeasureViewModel implements MarkerData {
             canvas.drawBitmap(getWeatherIconBitmap(this.drawableResId), null, new RectF(0,0, width, width), null);
             canvas.drawText(text, (width / 2.0f) - (textWidth / 2.0f), height - textPadding, textPaint);
 
+            // Not recycled: the descriptor keeps drawing from this bitmap.
             icon = BitmapDescriptorFactory.fromBitmap(bitmap);
-            bitmap.recycle();
         }
         return this.icon;
     }
