@@ -74,6 +74,18 @@ public class WeatherFragment extends BaseFragment implements WeatherPresenter.We
         getPresenter().getWeatherLocations();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        getPresenter().resume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getPresenter().pause();
+    }
+
     private WeatherPresenter getPresenter() {
         if (this.presenter == null) {
             presenter = new WeatherPresenter();

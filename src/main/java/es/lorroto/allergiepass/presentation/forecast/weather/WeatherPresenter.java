@@ -18,6 +18,7 @@ public class WeatherPresenter implements BasePresenter {
 
     private Observable<WeatherResponse> getWeatherObservable;
     private Subscription getWeatherSubscription;
+    private boolean resumeGetWeather;
 
 
     public void setView(WeatherView view) {
@@ -58,12 +59,18 @@ public class WeatherPresenter implements BasePresenter {
 
     @Override
     public void resume() {
-
+        if (resumeGetWeather) {
+            resumeGetWeather = false;
+            getWeatherLocations();
+        }
     }
 
     @Override
     public void pause() {
-
+        if (getWeatherSubscription != null && !getWeatherSubscription.isUnsubscribed()) {
+            getWeatherSubscription.unsubscribe();
+            resumeGetWeather = true;
+        }
     }
 
     public interface WeatherView {
