@@ -81,10 +81,13 @@ public class HistoryEntryCardView extends RelativeLayout implements RecyclerView
         historyModel = (HistoryEntryViewModel) data;
         History history = historyModel.getHistory();
 
-        // The date is written only when present, as day-month-year with 24-hour time and seconds.
+        // The date is written as day-month-year with 24-hour time and seconds; without a date the
+        // field is cleared, so a reused card shows no old date.
         if (history.getDate() != null) {
             final String formattedDate = history.getDate().toString(DateTimeFormat.forPattern("dd-MM-yyyy HH:mm:ss"));
             tvDate.setText(formattedDate);
+        } else {
+            tvDate.setText("");
         }
 
         StringBuilder sb = new StringBuilder();
