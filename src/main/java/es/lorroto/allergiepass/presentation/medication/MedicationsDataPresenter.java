@@ -83,6 +83,9 @@ public class MedicationsDataPresenter implements BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            if(view != null){
+                                view.hideLoading();
+                            }
                         }
 
                         @Override
@@ -120,6 +123,9 @@ public class MedicationsDataPresenter implements BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if(view != null){
+                            view.hideLoading();
+                        }
                     }
 
                     @Override
