@@ -24,6 +24,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -70,6 +71,8 @@ public class EmergencyActivity extends BaseToolbarActivity {
     @BindView(R.id.emergency_steps_container)
     protected ScrollView layoutSteps;
 
+    private Subscription mSubscription;
+
     /*
      * Lifecycle methods
      */
@@ -91,6 +94,14 @@ public class EmergencyActivity extends BaseToolbarActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the allergies on the io scheduler and calls showSteps on the main thread, because only
      * the main thread may touch the bound views.
@@ -98,7 +109,7 @@ public class EmergencyActivity extends BaseToolbarActivity {
     private void init() {
 
         // get the allergies in an observable instant
-        getAllergies()
+        mSubscription = getAllergies()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<AllergyEntity>>() {
@@ -213,7 +224,7 @@ public class EmergencyActivity extends BaseToolbarActivity {
                 // as "TYPE: name (5mg) - 2 " followed by the unit text.
                 for(int i=0; i<midicaments.size();i++)  {
                     if (!TextUtils.isEmpty(midicaments.get(i).getName()))   {
-                        if(i>0)
+                        if(!medicationString.isEmpty())
                             medicationString += "\n";
                         medicationString += midicaments.get(i).getMedicamentType() + ": ";
 
@@ -246,7 +257,7 @@ public class EmergencyActivity extends BaseToolbarActivity {
                 if(medicamentsTested!=null&&medicamentsTested.size()>0) {
                     for (int i = 0; i < medicamentsTested.size(); i++) {
                         if (!TextUtils.isEmpty(medicamentsTested.get(i).getName())) {
-                            if(i>0)
+                            if(!tested.isEmpty())
                                 tested+="\n";
                             if (medicamentsTested.get(i).getName() != null)
                                 tested += medicamentsTested.get(i).getName() ;
