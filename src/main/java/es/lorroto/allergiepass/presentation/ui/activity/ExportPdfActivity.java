@@ -49,6 +49,7 @@ import java.util.regex.Pattern;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func3;
 import rx.schedulers.Schedulers;
@@ -58,6 +59,15 @@ public class ExportPdfActivity extends BaseToolbarActivity {
     private WebView webView;
     private ProgressBar progress;
     private MustacheFactory mustacheFactory;
+    private Subscription subscription;
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,7 +156,7 @@ public class ExportPdfActivity extends BaseToolbarActivity {
         // zip emits only after the template, the selected user and the allergies have each
         // produced a value. The asset file is read while just() is being built, so that read
         // happens on the calling thread, not on the computation scheduler.
-        Observable
+        subscription = Observable
                 .zip(
                         Observable.just(AssetUtils.readTextFileFromAssets("pdf_template/HTMLTemplate-AllergyCard.mustache")),
                         new UserModel().getSelectedObservable(),
@@ -197,6 +207,8 @@ public class ExportPdfActivity extends BaseToolbarActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        progress.setVisibility(View.GONE);
+                        showMessage(R.string.ERROR);
                     }
 
                     @Override
