@@ -88,6 +88,11 @@ public class MainActivity extends BaseActivity implements MainMenuPresenter.Main
     private MainMenuPresenter presenter;
 
     /**
+     * Local id of the user whose entry is selected, or null while the user menu is locked.
+     */
+    private Long mSelectedUserId;
+
+    /**
      * setContentView must run before ButterKnife.bind, and bind must run before any use of the
      * bound fields (Glide, disableUserMenuItems, the banners). Otherwise those fields are still
      * null.
@@ -326,6 +331,7 @@ public class MainActivity extends BaseActivity implements MainMenuPresenter.Main
             if ((userInfo != null) && (userInfo.getLocalId() == (Long) userView.getTag())) {
                 userView.setSelected(true);
                 enableUserMenuItems();
+                mSelectedUserId = userInfo.getLocalId();
                 //Collapse the user warning information
                 if (userInfo.getUserData().getAllergies() != null && userInfo.getUserData().getAllergies().size() > 0)
                     mMainInfo.collapse();
@@ -412,7 +418,10 @@ public class MainActivity extends BaseActivity implements MainMenuPresenter.Main
 
     @Override
     public void openPersonalData() {
-        getNavigator().openPersonalData(1L);
+        if (mSelectedUserId == null) {
+            return;
+        }
+        getNavigator().openPersonalData(mSelectedUserId);
     }
 
     /**
@@ -420,6 +429,7 @@ public class MainActivity extends BaseActivity implements MainMenuPresenter.Main
      * clears it.
      */
     private void disableUserMenuItems() {
+        mSelectedUserId = null;
         mMenuViewAllergies.setSelected(true);
         mMenuViewContacts.setSelected(true);
         mMenuEmergency.setSelected(true);
