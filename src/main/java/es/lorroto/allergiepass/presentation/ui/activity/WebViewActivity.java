@@ -1,5 +1,6 @@
 package es.lorroto.allergiepass.presentation.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -130,7 +131,11 @@ public class WebViewActivity extends BaseToolbarActivity {
             // ACTION_VIEW. Returning true keeps the WebView from loading them itself.
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this scheme; the link is ignored.
+                }
                 result = true;
             }
             return result;
