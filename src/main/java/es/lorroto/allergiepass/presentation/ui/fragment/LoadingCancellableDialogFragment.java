@@ -96,7 +96,7 @@ public class LoadingCancellableDialogFragment extends DialogFragment {
                 LoadingCancellableDialogFragment dialogFragment = (LoadingCancellableDialogFragment) fragment;
                 if (dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
                     try {
-                        ((DialogFragment) fragment).dismiss();
+                        ((DialogFragment) fragment).dismissAllowingStateLoss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
