@@ -88,7 +88,7 @@ public class LoadingDialogFragment extends DialogFragment {
                 LoadingDialogFragment dialogFragment = (LoadingDialogFragment) fragment;
                 if (dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
                     try {
-                        ((DialogFragment) fragment).dismiss();
+                        ((DialogFragment) fragment).dismissAllowingStateLoss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
