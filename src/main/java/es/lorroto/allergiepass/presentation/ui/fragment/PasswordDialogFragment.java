@@ -111,7 +111,8 @@ public class PasswordDialogFragment extends DialogFragment {
         // AlertDialog buttons exist only once the dialog is shown, which super.onStart does, so
         // the lookup cannot move to onCreateDialog.
         mPositiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
-        mPositiveButton.setEnabled(true);
+        EditText etPassword = (EditText) dialog.findViewById(R.id.login_password);
+        mPositiveButton.setEnabled(etPassword != null && etPassword.getText().length() > 0);
 
         if (BuildConfig.BUILD_TYPE.equals("debug")) {
             mPositiveButton.setEnabled(true);
@@ -165,8 +166,8 @@ public class PasswordDialogFragment extends DialogFragment {
                 .setPositiveButton(positive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Empty input sends nothing to the listener, yet the dialog still closes
-                        // because AlertDialog buttons dismiss on click.
+                        // Empty input sends nothing to the listener; outside debug builds the
+                        // button is disabled while the input is empty.
                         if (mConfirmListener != null && etPassword != null && etPassword.getText() != null && !TextUtils.isEmpty(etPassword.getText().toString())) {
                             mConfirmListener.onConfirm(etPassword.getText().toString());
                         }
