@@ -52,7 +52,8 @@ public class ExpandableCardView extends CardView implements RecyclerViewItem {
     private ExpandableCardViewModel data;
 
     public ExpandableCardView(Context context) {
-        super(context);
+        this(context, null);
+        onFinishInflate();
     }
 
     public ExpandableCardView(Context context, AttributeSet attrs) {
@@ -120,10 +121,10 @@ public class ExpandableCardView extends CardView implements RecyclerViewItem {
         ButterKnife.bind(this);
 
         ViewTreeObserver vto = titleTv.getViewTreeObserver();
-        // After every layout pass, stores the title text past the last laid-out line and shows it
-        // in the main text view. For example, with a 40-character title and a last line ending at
-        // 30, characters 30 to 39 are stored. If the title has no layout yet, the exception is
-        // caught and printed.
+        // After every layout pass, stores the title text past the last laid-out line and, when not
+        // empty, shows it in the main text view. For example, with a 40-character title and a last
+        // line ending at 30, characters 30 to 39 are stored. If the title has no layout yet, the
+        // exception is caught and printed.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -135,7 +136,9 @@ public class ExpandableCardView extends CardView implements RecyclerViewItem {
 
                     Log.d("notDisplayed", data.getNotDisplayed());
 
-                    tvTextMain.setText(data.getNotDisplayed());
+                    if (!TextUtils.isEmpty(data.getNotDisplayed())) {
+                        tvTextMain.setText(data.getNotDisplayed());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -216,7 +219,10 @@ public class ExpandableCardView extends CardView implements RecyclerViewItem {
 
     private void expand(final View view, int time) {
         //set Visible
-        view.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        View parent = (View) view.getParent();
+        int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Measures the body to find its full height, then grows it from 0. For example, a 200 px
         // target is 50 px at interpolatedTime 0.25.
         final int targetHeight = view.getMeasuredHeight();
