@@ -54,7 +54,7 @@ public class InfoEditText extends RelativeLayout {
     }
 
     public InfoEditText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public InfoEditText(Context context, AttributeSet attrs, int defStyle) {
@@ -127,14 +127,14 @@ public class InfoEditText extends RelativeLayout {
             // 16dp in pixels, e.g. 32px at density 2.0.
             int h1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                     getResources().getDisplayMetrics());
-            int collapseHeight = mInfoFloatLabel.getHeight() + mInfoText.getHeight() + h1;
+            int collapseHeight = mInfoFloatLabel.getHeight() + h1;
             mInfoButton.setImageResource(R.drawable.ic_cancel);
             int color = mInfoButton.getContext().getResources().getColor(R.color.dark_red);
             mInfoButton.setIconColor(color);
             //measure the info text to know the height to expand to
             mInfoText.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
-            // The target is the current height plus the text's full height at this view's width,
-            // capped at 1000px.
+            // The target is the collapsed height (float label plus 16dp) plus the text's full
+            // height at this view's width, capped at 1000px.
             int expandHeight = collapseHeight + mInfoText.getMeasuredHeight();
 
             ValueAnimator va = slideAnimator(this, collapseHeight, expandHeight);
