@@ -40,8 +40,8 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
     protected TextView mInfoTextCollapsed;
 
     /**
-     * Fully expanded height in pixels, cached on the first expand or collapse; -1 means not
-     * measured yet.
+     * Fully expanded height in pixels, cached on the first expand or collapse and cleared when the
+     * data or width changes; -1 means not measured yet.
      */
     private int  expandedHeight = -1;
     private boolean mOpen;
@@ -49,6 +49,7 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
 
     public InfoTitleExpandableView(Context context) {
         super(context);
+        viewModel=new InfoTitleExpandableViewModel();
         initialize();
     }
 
@@ -86,6 +87,12 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
         this.setData(viewModel);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) expandedHeight = -1;
+    }
+
 
     /**
      * Acts only while collapsed: grows from the current height to the cached expanded height and
@@ -106,8 +113,8 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
                     MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST)
             );
 
-            // Only the first expansion measures; later ones reuse the cached height even if the
-            // text or width has changed.
+            // Only the first expansion measures; later ones reuse the cached height until the
+            // data or width changes.
             if(expandedHeight==-1) {
                 expandedHeight=start+mInfoText.getMeasuredHeight();
                 // Without a title the full text replaces the collapsed content, so the target is
@@ -185,11 +192,10 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
         if (!mOpen) {
             mOpen = true;
             // If the view started expanded, its current height becomes the cached expanded height.
-            if(expandedHeight==-1)
+            if(expandedHeight==-1 && this.getHeight()>0)
                 expandedHeight=this.getHeight();
 
-            // Before layout the height is 0 and nothing animates, though mOpen has already
-            // switched to collapsed.
+            // Before layout the height is 0, so the collapsed state is applied without animating.
             if (expandedHeight > 0) {
 
                 // Example: 400 px expanded with 240 px of text collapses to 160 px.
@@ -229,6 +235,8 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
                     }
                 });
                 slideAnimator.start();
+            } else {
+                viewCollapsed();
             }
         }
     }
@@ -294,6 +302,7 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
         viewModel.setInfoText(infoText);
         // Empty text hides the info button, and clicks then do nothing.
         if (!TextUtils.isEmpty(infoText)) {
+            mInfoButton.setVisibility(VISIBLE);
             mInfoText.setText(Html.fromHtml(viewModel.getInfoText()).toString());
             // The preview is filled only when the title is already empty, so setInfoTitle must run
             // first.
@@ -314,6 +323,7 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
             // data must be an InfoTitleExpandableViewModel or the cast throws; null leaves the
             // view unchanged.
             viewModel= (InfoTitleExpandableViewModel) data;
+            expandedHeight=-1;
             // The title goes first because setInfoText reads it to decide on the preview.
             setInfoTitle(viewModel.getInfoTitle());
             setInfoText(viewModel.getInfoText());
