@@ -73,6 +73,7 @@ public class MenuEntryView extends RelativeLayout {
         if (!TextUtils.isEmpty(text)) {
             menuTextView.setText(text);
         }
+        menuTextView.setTextColor(textColor);
     }
 
     /**

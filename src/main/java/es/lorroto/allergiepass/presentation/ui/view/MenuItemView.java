@@ -178,6 +178,8 @@ public class MenuItemView extends CardView {
 
         if (!TextUtils.isEmpty(text))  menuTextView.setText(text);
 
+        menuTextView.setTextColor(textColor);
+
     }
 
     public void setText(String name) {
