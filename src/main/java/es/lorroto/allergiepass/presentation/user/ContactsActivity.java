@@ -218,6 +218,8 @@ public class ContactsActivity extends BaseActivity implements ContactsPresenter.
         // number appears, so a contact without a phone keeps it visible.
         mContact1Container.setVisibility(View.GONE);
         mContact2Container.setVisibility(View.GONE);
+        mContact1Action.setVisibility(View.GONE);
+        mContact2Action.setVisibility(View.GONE);
         mContactsEmpty.setVisibility(View.VISIBLE);
 
         if (emergencyContacts == null || emergencyContacts.size() == 0) {
