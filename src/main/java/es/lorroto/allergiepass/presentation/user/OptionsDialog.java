@@ -26,8 +26,9 @@ public class OptionsDialog extends BaseDialog {
     public static final String TAG = OptionsDialog.class.getSimpleName();
 
     /**
-     * The options live in this field and not in the arguments. setOptions must therefore have run
-     * on this instance before onCreateDialog.
+     * The options live in this field and not in the arguments, so setOptions must have run on this
+     * instance before onCreateDialog. After the system recreates the dialog it is null and only
+     * the message is shown.
      */
     private List<Option> options;
 
@@ -103,7 +104,7 @@ public class OptionsDialog extends BaseDialog {
         LinearLayout optionsLayout = (LinearLayout)layout.findViewById(R.id.optionsLayout);
         // Rows appear in the order addOption was called. With an empty list, only the message is
         // shown.
-        for (final Option option : options) {
+        for (final Option option : options != null ? options : new ArrayList<Option>()) {
             View item = View.inflate(getActivity(), android.R.layout.simple_list_item_1, null);
             TextView tv = (TextView)item.findViewById(android.R.id.text1);
             tv.setText(option.getText());
