@@ -672,7 +672,9 @@ public class UserFormActivity extends BaseToolbarActivity
                             e.printStackTrace();
                         }
                         // The result is square and at most 256 by 256 pixels.
-                        Crop.of(sourceUri, outputUri).withMaxSize(256, 256).asSquare().start(this);
+                        if (outputUri != null) {
+                            Crop.of(sourceUri, outputUri).withMaxSize(256, 256).asSquare().start(this);
+                        }
                     }
                     break;
                 case Crop.REQUEST_CROP:
@@ -764,25 +766,27 @@ public class UserFormActivity extends BaseToolbarActivity
             // Set gender and photo
             if (data.getGender() != null) {
                 int resDrawable;
-                // The radio button and placeholder are set only when there is no photo. A null
-                // gender skips both.
-                if (data.getPhoto() == null) {
-                    switch (data.getGender()) {
-                        case Female:
-                            mGenderRadioGroup.check(R.id.user_gender_female);
-                            resDrawable = R.drawable.profile_woman;
-                            break;
+                // The placeholder is set only when there is no photo. A null gender skips both
+                // the radio button and the image.
+                switch (data.getGender()) {
+                    case Female:
+                        mGenderRadioGroup.check(R.id.user_gender_female);
+                        resDrawable = R.drawable.profile_woman;
+                        break;
 
-                        // Male also covers any other gender value.
-                        case Male:
-                        default:
-                            mGenderRadioGroup.check(R.id.user_gender_male);
-                            resDrawable = R.drawable.profile_man;
-                            break;
-                    }
+                    // Male also covers any other gender value.
+                    case Male:
+                    default:
+                        mGenderRadioGroup.check(R.id.user_gender_male);
+                        resDrawable = R.drawable.profile_man;
+                        break;
+                }
+                if (data.getPhoto() == null) {
                     Glide.with(this).load(resDrawable).centerCrop().crossFade().into(mUserPhoto);
                 } else {
-                    // If the user has a photo uploaded, put it in the view
+                    // If the user has a photo uploaded, put it in the view. The placeholder load
+                    // started by the gender listener is cancelled first.
+                    Glide.clear(mUserPhoto);
                     mUserPhoto.setImageBitmap(data.getPhoto());
                 }
             }
