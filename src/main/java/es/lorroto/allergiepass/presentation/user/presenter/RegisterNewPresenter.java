@@ -217,6 +217,7 @@ public class RegisterNewPresenter implements BasePresenter {
 
                                 case ALREADY_REGISTERED:
                                     if (view != null) {
+                                        view.hideLoading();
                                         view.showUserAlreadyRegistered();
                                     }
                                     break;
