@@ -83,9 +83,12 @@ public class SecureActionsPresenter implements BasePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failure only clears the loading state and shows no message, and
+                        // A failure clears the loading state and shows an error message, and
                         // secureActionType stays unchanged.
-                        if (view!= null) view.hideLoading();
+                        if (view!= null) {
+                            view.hideLoading();
+                            view.showMessage(R.string.ERROR);
+                        }
                     }
 
                     @Override
@@ -160,7 +163,10 @@ public class SecureActionsPresenter implements BasePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-                        if (view!= null) view.hideLoading();
+                        if (view!= null) {
+                            view.hideLoading();
+                            view.showMessage(R.string.ERROR);
+                        }
                     }
 
                     @Override
@@ -200,7 +206,10 @@ public class SecureActionsPresenter implements BasePresenter{
 
                     @Override
         public void onError(Throwable e) {
-            if (view != null) view.hideLoading();
+            if (view != null) {
+                view.hideLoading();
+                view.showMessage(R.string.ERROR);
+            }
         }
 
         @Override
@@ -267,7 +276,7 @@ public class SecureActionsPresenter implements BasePresenter{
                 }
             }else{
                 // With no id, the selected user's remote id is resolved first. No scheduler is
-                // set, and errors are ignored, so nothing is shown if the lookup fails.
+                // set, and an error message is shown if the lookup fails.
                 getUser(remoteUserId).subscribe(new Subscriber<LocalUserEntity>() {
                     @Override
                     public void onCompleted() {
@@ -275,6 +284,7 @@ public class SecureActionsPresenter implements BasePresenter{
 
                     @Override
                     public void onError(Throwable e) {
+                        if (view != null) view.showMessage(R.string.ERROR);
                     }
 
                     @Override
