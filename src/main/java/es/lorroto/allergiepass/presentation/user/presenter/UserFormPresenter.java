@@ -174,11 +174,12 @@ public class UserFormPresenter implements UserProfileMvp.Presenter {
 
                             }
 
-                            // A failed save only hides the loading indicator.
+                            // A failed save hides the loading indicator and hands the error to the view.
                             @Override
                             public void onError(Throwable e) {
                                 if(view != null) {
                                     view.hideLoading();
+                                    view.showException(e);
                                 }
                             }
 
@@ -241,8 +242,8 @@ public class UserFormPresenter implements UserProfileMvp.Presenter {
             view.showLoading();
         }
 
-        // Deletes the user with the stored local id. The view is notified only from onNext;
-        // completing without an item leaves the loading indicator visible.
+        // Deletes the user with the stored local id. The view learns of the deletion only from
+        // onNext; completing without an item leaves the loading indicator visible.
         new UserModel(localUserId)
                 .deleteUserObservable()
                 .subscribeOn(Schedulers.io())
@@ -257,6 +258,7 @@ public class UserFormPresenter implements UserProfileMvp.Presenter {
                     public void onError(Throwable e) {
                         if(view != null){
                             view.hideLoading();
+                            view.showException(e);
                         }
                     }
 
