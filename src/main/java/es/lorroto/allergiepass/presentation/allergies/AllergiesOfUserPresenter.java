@@ -120,6 +120,7 @@ public class AllergiesOfUserPresenter implements BasePresenter {
                         }
                     }
                 })
+                .observeOn(Schedulers.io())
                 .flatMap(new Func1<LocalUserEntity, Observable<List<RecyclerViewItemModel>>>() {
                     @Override
                     public Observable<List<RecyclerViewItemModel>> call(LocalUserEntity userModel) {

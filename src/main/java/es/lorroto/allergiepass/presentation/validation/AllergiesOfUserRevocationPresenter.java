@@ -54,6 +54,7 @@ public class AllergiesOfUserRevocationPresenter extends AllergiesOfUserValidatio
                             view.updateUserName(localUserEntity.getName());
                     }
                 })
+                .observeOn(Schedulers.io())
                 .flatMap(new Func1<LocalUserEntity, Observable<List<RecyclerViewItemModel>>>() {
                     @Override
                     public Observable<List<RecyclerViewItemModel>> call(LocalUserEntity localUserEntity) {

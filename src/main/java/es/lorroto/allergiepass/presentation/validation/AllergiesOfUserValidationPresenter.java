@@ -52,6 +52,7 @@ public class AllergiesOfUserValidationPresenter extends AllergiesOfUserPresenter
                             view.updateUserName(localUserEntity.getName());
                     }
                 })
+                .observeOn(Schedulers.io())
                 .flatMap(new Func1<LocalUserEntity, Observable<List<RecyclerViewItemModel>>>() {
                     @Override
                     public Observable<List<RecyclerViewItemModel>> call(LocalUserEntity localUserEntity) {
