@@ -109,12 +109,12 @@ public class ValidationConfirmActivity extends BaseToolbarActivity implements Va
     @Override
     public void updateTimer(long remainingSeconds) {
 
-        // Formats milliseconds as a date's minute and second fields. For example, 125 s becomes
-        // 125000 ms, shown as "02:05". An hour or more would wrap, but the countdown starts at 600
-        // s ("10:00").
-        timerTv.setText(String.format("%1$tM:%1$tS", remainingSeconds * 1000));
+        // Formats seconds as minute and second fields. For example, 125 s is shown as "02:05".
+        // The countdown starts at 600 s ("10:00").
+        timerTv.setText(String.format("%02d:%02d", remainingSeconds / 60, remainingSeconds % 60));
 
         timerTv.setVisibility(View.VISIBLE);
+        validationErrorWrongIdButton.setVisibility(View.GONE);
         validationRequestIdErrorButton.setVisibility(View.GONE);
         validationSuccessButton.setVisibility(View.GONE);
         validationTimeoutButton.setVisibility(View.GONE);
@@ -175,8 +175,9 @@ public class ValidationConfirmActivity extends BaseToolbarActivity implements Va
 
     @Override
     public void showLoading() {
-        // Does not touch the wrong-id button or the timer.
+        // Does not touch the timer.
         super.showLoading();
+        validationErrorWrongIdButton.setVisibility(View.GONE);
         validationRequestIdErrorButton.setVisibility(View.GONE);
         validationSuccessButton.setVisibility(View.GONE);
         validationTimeoutButton.setVisibility(View.GONE);
