@@ -302,7 +302,20 @@ public class ValidationConfirmPresenter implements BasePresenter {
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(new Subscriber<Object>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Already shown to the view in doOnError.
+                    }
+
+                    @Override
+                    public void onNext(Object userEntity) {
+                    }
+                });
 
     }
 }
