@@ -128,6 +128,12 @@ public class ValidationProcessActivity extends BaseToolbarActivity implements Va
         getPresenter().resume();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getPresenter().pause();
+    }
+
     private ValidationProcessPresenter getPresenter() {
         if (presenter == null) {
             presenter = new ValidationProcessPresenter();

@@ -9,13 +9,14 @@ import es.lorroto.allergiepass.presentation.ui.BasePresenter;
 import es.lorroto.allergiepass.presentation.ui.BaseView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
  * Loads the selected user and tells the view which sections may be confirmed. It keeps no state
- * besides the view.
+ * besides the view and the running load.
  */
 public class ValidationProcessPresenter implements BasePresenter {
 
@@ -29,6 +30,8 @@ public class ValidationProcessPresenter implements BasePresenter {
 
     private View view;
 
+    private Subscription subscription;
+
     public void setView(View view) {
         this.view = view;
     }
@@ -38,7 +41,10 @@ public class ValidationProcessPresenter implements BasePresenter {
      * decides the allergy and doctor boxes.
      */
     public void requestUser() {
-        new UserModel()
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = new UserModel()
                 .getSelectedObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,6 +89,9 @@ public class ValidationProcessPresenter implements BasePresenter {
 
     @Override
     public void pause() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override
