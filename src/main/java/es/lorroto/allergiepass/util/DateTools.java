@@ -53,7 +53,7 @@ public class DateTools {
     }
 
     /**
-     * Throws when the format or the date text is null or empty. A ParseException is printed, not
+     * Throws when the format or the date text is null or empty. A ParseException is printed and
      * rethrown.
      */
     public static Calendar getCalendarFromString(String date, String dateFormat) throws Exception {
@@ -71,6 +71,7 @@ public class DateTools {
             dateParsed = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            throw e;
         }
 
         cal = Calendar.getInstance();
