@@ -107,7 +107,10 @@ public class Updater {
                         reqb.url(job.optString("downloadLink"));
                         req = reqb.build();
                         response = okhttp.newCall(req).execute();
-                        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("Unexpected code " + response);
+                        }
 
                         // The file is named after the app label, in the app's external "apk"
                         // directory. For example, a label of "Pass" gives "Pass.apk". A previous
@@ -117,19 +120,22 @@ public class Updater {
                         toInstall = new File(activity.getExternalFilesDir("apk"), appName + ".apk");
                         Log.d("Updater.check", "local file: " + toInstall.getAbsolutePath());
                         OutputStream output = new BufferedOutputStream(new FileOutputStream(toInstall));
-
-                        long total = 0, filelength = response.body().contentLength();
-                        // Progress is counted in thousands of bytes. For example, a 2,500,000-byte
-                        // file gives a maximum of 2500.
-                        progressDialog.setMax((int)filelength / 1000);
-                        int count;
-                        byte data[] = new byte[1024];
-                        while ((count = response.body().byteStream().read(data)) != -1) {
-                            output.write(data, 0, count);
-                            total += count;
-                            publishProgress((int) total / 1000);
+                        try {
+                            long total = 0, filelength = response.body().contentLength();
+                            // Progress is counted in thousands of bytes. For example, a 2,500,000-byte
+                            // file gives a maximum of 2500.
+                            progressDialog.setMax((int)filelength / 1000);
+                            int count;
+                            byte data[] = new byte[1024];
+                            while ((count = response.body().byteStream().read(data)) != -1) {
+                                output.write(data, 0, count);
+                                total += count;
+                                publishProgress((int) total / 1000);
+                            }
+                        } finally {
+                            response.close();
+                            output.close();
                         }
-                        output.close();
 
                         // Checked only after the stream is closed, so the package manager reads
                         // the complete file. A mismatch deletes the file.
