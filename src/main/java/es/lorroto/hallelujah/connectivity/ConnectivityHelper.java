@@ -41,7 +41,7 @@ public class ConnectivityHelper {
     public boolean isWifiConnected() {
         boolean isWifiConnected = false;
 
-        if(this.getNetworkInfo() != null && this.getNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
+        if(this.getNetworkInfo() != null && this.getNetworkInfo().isConnected() && this.getNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
             isWifiConnected = true;
         }
 
@@ -51,7 +51,7 @@ public class ConnectivityHelper {
     public boolean isDataConnected() {
         boolean isDataConnected = false;
 
-        if(this.getNetworkInfo() != null && this.getNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE) {
+        if(this.getNetworkInfo() != null && this.getNetworkInfo().isConnected() && this.getNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE) {
             isDataConnected = true;
         }
 
@@ -61,7 +61,7 @@ public class ConnectivityHelper {
     public boolean hasInternetConnection() {
         boolean hasConnection = false;
 
-        if(this.getNetworkInfo() != null) {
+        if(this.getNetworkInfo() != null && this.getNetworkInfo().isConnected()) {
             hasConnection = true;
         }
 
