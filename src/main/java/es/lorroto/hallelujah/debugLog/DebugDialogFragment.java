@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -117,7 +118,7 @@ public class DebugDialogFragment extends DialogFragment {
         });
 
         log = LorrotoLogger.get();
-        if (log == null || log.getEvents()== null) {
+        if (log == null || log.getEvents()== null || log.getEvents().size() == 0) {
             return view;
         }
         currentLog = log.getEvents().size()-1;
@@ -156,9 +157,12 @@ public class DebugDialogFragment extends DialogFragment {
     public String prettiefyJSON(String json) {
         String jsonPrettier = "";
         JsonParser parser = new JsonParser();
-        JsonObject object = null;
+        JsonElement object = null;
         try {
-            object = parser.parse(json).getAsJsonObject();
+            object = parser.parse(json);
+            if (!object.isJsonObject() && !object.isJsonArray()) {
+                object = null;
+            }
         } catch (JsonSyntaxException | IllegalStateException e) {
         }
         if (object != null) {
@@ -255,6 +259,9 @@ public class DebugDialogFragment extends DialogFragment {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            report = null;
+            responseTv.setText("");
+            loading.setVisibility(View.GONE);
         }
 
         @Override
@@ -424,6 +431,9 @@ public class DebugDialogFragment extends DialogFragment {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                report = null;
+                responseTv.setText("");
+                loading.setVisibility(View.GONE);
             }
 
             @Override
@@ -445,7 +455,7 @@ public class DebugDialogFragment extends DialogFragment {
         if (report == null) { return null; }
         Uri path = null;
         File file = null;
-        FileOutputStream fOutputStream;
+        FileOutputStream fOutputStream = null;
         String  filename;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             if (Build.VERSION.SDK_INT >= 23
@@ -464,6 +474,13 @@ public class DebugDialogFragment extends DialogFragment {
             path = Uri.fromFile(file);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fOutputStream != null) {
+                try {
+                    fOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return path;
     }
@@ -502,11 +519,22 @@ public class DebugDialogFragment extends DialogFragment {
             case REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    generateLogFile();
+                    sendReport(generateLogFile());
                 }
                 return;
             }
         }
+    }
+
+    private void sendReport(Uri file) {
+        if (file == null) { return; }
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"android.errors@reports.example"});
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Android report - " + getPackageName());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "PLEASE WRITE A DESCRIPTION...");
+        sendIntent.putExtra(Intent.EXTRA_STREAM, file);
+        startActivity(Intent.createChooser(sendIntent, "Send report..."));
     }
 
     private String getPackageName() {
