@@ -2,7 +2,6 @@ package es.lorroto.hallelujah.debugLog;
 
 import java.io.IOException;
 
-import okhttp3.CacheControl;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -14,14 +13,13 @@ import okio.Buffer;
 
 public class DebugInterceptor {
 
-    private static boolean mZipped;
     private static LorrotoLogger log;
 
-    private static Interceptor debugLoggerInterceptor = new Interceptor() {
+    private static Interceptor createDebugLoggerInterceptor(final boolean zipped) {
+        return new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            CacheControl cacheControl = request.cacheControl();
 
             Response response =  chain.proceed(request);
             String requestBody = bodyToString(request);
@@ -29,7 +27,7 @@ public class DebugInterceptor {
             String responseBodyString;
             ServerEvent event = new ServerEvent();
 
-            if (!(cacheControl.toString().equals("no-cache"))) {
+            if (response.cacheResponse() != null) {
                 event.setCached(true);
             } else {
                 event.setCached(false);
@@ -42,7 +40,7 @@ public class DebugInterceptor {
             event.setStatusCode(response.code());
             event.setUrl(response.request().url().toString());
             event.setRequestBody(requestBody);
-            if (!mZipped) {
+            if (!zipped) {
                 responseBodyString = response.body().string();
             }else{
                 responseBodyString = Decompressor.getResponseBodyString(response);
@@ -71,13 +69,13 @@ public class DebugInterceptor {
             return response.newBuilder().body(body).header("Content-Type", "application/json").build();
         }
     };
+    }
 
     public static Interceptor getDebugLoggerInterceptor(boolean zipped) {
-        mZipped = zipped;
         if (log == null) {
             log = LorrotoLogger.get();
         }
-        return debugLoggerInterceptor;
+        return createDebugLoggerInterceptor(zipped);
     }
 
 
