@@ -76,8 +76,7 @@ public class Decompressor {
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-                //workaround: discard the partial result, collect garbage and keep reading
-                outStr = new StringBuilder();
+                //workaround: keep the partial result, collect garbage and keep reading
                 System.gc();
                 try {
                     while ((line = bufferedReader.readLine()) != null) {
@@ -87,12 +86,17 @@ public class Decompressor {
                     e.printStackTrace();
                     return unzippedString;
                 }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
             unzippedString = outStr.toString();
 
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                zippedInputStream.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return unzippedString;
