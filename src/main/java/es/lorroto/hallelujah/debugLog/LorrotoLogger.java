@@ -10,7 +10,7 @@ public class LorrotoLogger {
     /**
      * Creates the shared instance on first call and reuses it after.
      */
-    public static LorrotoLogger get() {
+    public static synchronized LorrotoLogger get() {
         if (INSTANCE == null) {
             INSTANCE = new LorrotoLogger();
         }
@@ -26,7 +26,7 @@ public class LorrotoLogger {
         return events;
     }
 
-    public void add(Event event) {
+    public synchronized void add(Event event) {
         if (events == null) {
             events = new ArrayList<>();
         }
