@@ -20,12 +20,16 @@ public class FontSwitchCompat extends SwitchCompat {
     }
 
     public FontSwitchCompat(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.fontViewStyle);
+        super(context, attrs);
+        readFont(context, attrs, R.attr.fontViewStyle);
     }
 
     public FontSwitchCompat(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        readFont(context, attrs, defStyle);
+    }
 
+    private void readFont(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.FontSwitchCompat, defStyle, 0);
 
@@ -36,7 +40,6 @@ public class FontSwitchCompat extends SwitchCompat {
             setFont(Integer.parseInt(font));
         }
         a.recycle();
-
     }
 
     /**
