@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1: the app starts from its launcher entry to the main menu. Also the README's start
+ * The app starts from its launcher entry to the main menu. Also the README's start
  * command: it leaves a screenshot of the first screen in target/screenshots/main.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

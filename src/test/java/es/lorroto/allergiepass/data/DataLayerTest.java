@@ -33,7 +33,7 @@ import rx.Observable;
 import rx.observers.TestSubscriber;
 
 /**
- * Issue 3, the data layer under the user jobs: what a job test does not reach already.
+ * The data layer under the user jobs: what a job test does not reach already.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {

@@ -25,13 +25,13 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 11-14 and 20: the allergy cards, the allergy list, adding, editing and deleting an
+ * The allergy cards, the allergy list, adding, editing and deleting an
  * allergy, and the history, from the app's start with a selected local user.
  */
 @Config(qualifiers = "w400dp-h4000dp")
 public class AllergyJobsTest extends AppTest {
 
-    /** Job 11: one card per allergy (data binding card) with its tests, the medications card, the guide link. */
+    /** One card per allergy (data binding card) with its tests, the medications card, the guide link. */
     @Test
     public void cardsShowEachAllergyMedicationsAndGuideLink() throws Exception {
         openAllergyList();
@@ -55,7 +55,7 @@ public class AllergyJobsTest extends AppTest {
         assertEquals("https://www.aha-allergy.example/en/guide/pollen", guide.getStringExtra("url"));
     }
 
-    /** Job 12: the list shows the allergies and its Add / Validate / History buttons open their screens. */
+    /** The list shows the allergies and its Add / Validate / History buttons open their screens. */
     @Test
     public void listButtonsOpenAddValidateAndHistory() throws Exception {
         openAllergyList();
@@ -71,7 +71,7 @@ public class AllergyJobsTest extends AppTest {
         assertTrue(next() instanceof HistoryActivity);
     }
 
-    /** Job 13: from the CSV grid with a ticked test, and a custom entry; a save without a name is refused. */
+    /** From the CSV grid with a ticked test, and a custom entry; a save without a name is refused. */
     @Test
     public void addsAllergyFromGridAndCustomNameRequired() throws Exception {
         openAllergyList();
@@ -95,7 +95,7 @@ public class AllergyJobsTest extends AppTest {
         assertTrue(shows("Latex"));
     }
 
-    /** Job 14: an edit is saved in place; a delete removes the allergy from the list and the cards. */
+    /** An edit is saved in place; a delete removes the allergy from the list and the cards. */
     @Test
     public void editsAndDeletesAllergy() throws Exception {
         openAllergyList();
@@ -121,7 +121,7 @@ public class AllergyJobsTest extends AppTest {
         assertFalse(shows("Nickel"));
     }
 
-    /** Job 20: a new user's history is empty; an add, an edit and a delete each show as an entry, the edit also after a restart. */
+    /** A new user's history is empty; an add, an edit and a delete each show as an entry, the edit also after a restart. */
     @Test
     public void historyListsAddEditAndDelete() throws Exception {
         openAllergyList();

@@ -21,13 +21,13 @@ import es.lorroto.allergiepass.presentation.ui.activity.WebViewActivity;
 import org.junit.Test;
 
 /**
- * Jobs 28-31: offers, credits and legal pages, infoline and newsletter, guides.
+ * Offers, credits and legal pages, infoline and newsletter, guides.
  */
 public class ContentJobsTest extends AppTest {
 
     private static final String SITE = "https://www.aha-allergy.example/";
 
-    /** Job 28: a web offer opens its page; an image offer shows the image, whose tap opens the link outside. */
+    /** A web offer opens its page; an image offer shows the image, whose tap opens the link outside. */
     @Test
     public void offersOpenTheirPageOrImage() throws Exception {
         start();
@@ -47,7 +47,7 @@ public class ContentJobsTest extends AppTest {
         assertEquals(SITE + "en/offers/summer-camp", outside.getDataString());
     }
 
-    /** Job 29: the four legal pages of the chosen language from the assets. */
+    /** The four legal pages of the chosen language from the assets. */
     @Test
     public void creditsOpenTheFourLegalPages() throws Exception {
         start();
@@ -62,7 +62,7 @@ public class ContentJobsTest extends AppTest {
         }
     }
 
-    /** Job 30: in German the infoline and the newsletter (German only) open their pages. */
+    /** In German the infoline and the newsletter (German only) open their pages. */
     @Test
     public void infolineAndNewsletterOpenInGerman() throws Exception {
         LanguagePreferences.storeLanguage("de");
@@ -75,7 +75,7 @@ public class ContentJobsTest extends AppTest {
         assertEquals(SITE + "de/newsletter", page(next()));
     }
 
-    /** Job 31: each guide tile lists its kind's guides (More: all); a guide opens its page. */
+    /** Each guide tile lists its kind's guides (More: all); a guide opens its page. */
     @Test
     public void guideTilesListTheirKind() throws Exception {
         start();

@@ -18,13 +18,13 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 16 and 17: the doctors of a selected local user and the doctor directory search, from the
+ * The doctors of a selected local user and the doctor directory search, from the
  * app's start.
  */
 @Config(qualifiers = "w400dp-h4000dp")
 public class DoctorJobsTest extends AppTest {
 
-    /** Job 16: add a doctor by hand, edit (the phone shown again), delete; a second doctor asks for premium (billing unpaid). */
+    /** Add a doctor by hand, edit (the phone shown again), delete; a second doctor asks for premium (billing unpaid). */
     @Test
     public void addEditDeleteDoctorAndSecondNeedsPremium() throws Exception {
         openDoctorList();
@@ -69,7 +69,7 @@ public class DoctorJobsTest extends AppTest {
         assertEquals(0, rows().getAdapter().getItemCount());
     }
 
-    /** Job 17: the directory on the stand-in server finds a name and nothing for an unknown one; the pick is stored. */
+    /** The directory on the stand-in server finds a name and nothing for an unknown one; the pick is stored. */
     @Test
     public void searchFindsDoctorAndPickIsStored() throws Exception {
         openDoctorList();

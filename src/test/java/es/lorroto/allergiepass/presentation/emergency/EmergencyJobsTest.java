@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Jobs 21-24: emergency steps, contacts and calling, the allergy pass export, eSymptoms.
+ * Emergency steps, contacts and calling, the allergy pass export, eSymptoms.
  */
 public class EmergencyJobsTest extends AppTest {
 
@@ -78,7 +78,7 @@ public class EmergencyJobsTest extends AppTest {
         close();
     }
 
-    /** Job 21: the nine steps with the user's medication and its place; step 4 dials 144. */
+    /** The nine steps with the user's medication and its place; step 4 dials 144. */
     @Test
     public void emergencyStepsShowTheMedicationAndCall144() throws Exception {
         userWithContact();
@@ -96,7 +96,7 @@ public class EmergencyJobsTest extends AppTest {
         assertDialed("144");
     }
 
-    /** Job 22: the dialer opens with 144, 112, the user's and the contact's phone; edit opens the profile. */
+    /** The dialer opens with 144, 112, the user's and the contact's phone; edit opens the profile. */
     @Test
     public void contactsDialAndEditTheProfile() throws Exception {
         userWithContact();
@@ -118,7 +118,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     /**
-     * Job 23 (and issue 6's PDF gate): without premium the premium screen opens; with premium the
+     * Without premium the premium screen opens; with premium the
      * filled template goes to the WebView and, once loaded, to the print service; also for a
      * user without gender.
      */
@@ -160,7 +160,7 @@ public class EmergencyJobsTest extends AppTest {
         assertTrue(shadowOf(second).getLastLoadDataWithBaseURL().data.contains("<td> Ida Ohne</td>"));
     }
 
-    /** Job 24: the installed eSymptoms app is started, else its store page opens. */
+    /** The installed eSymptoms app is started, else its store page opens. */
     @Test
     public void eSymptomsOpensTheAppOrTheStore() throws Exception {
         start();

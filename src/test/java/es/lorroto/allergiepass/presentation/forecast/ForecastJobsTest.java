@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Jobs 25-27: weather, pollen and flowering forecasts against the stand-in server. Each MapView
+ * Weather, pollen and flowering forecasts against the stand-in server. Each MapView
  * hands out a FakeMap (Robolectric has no Play services).
  */
 @Config(shadows = FakeMap.ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps")
@@ -38,7 +38,7 @@ public class ForecastJobsTest extends AppTest {
     private static final String TABLE = "https://app.health-card.example/data/pollentable.php?lang=en&station=";
 
     /**
-     * Job 25: the server's forecast becomes one marker per place with that time's weather image,
+     * The server's forecast becomes one marker per place with that time's weather image,
      * shown by the place's zoom level; the slider moves to the next time, kept when coming back from ozone; ozone and dust lay their
      * image over Switzerland.
      */
@@ -75,7 +75,7 @@ public class ForecastJobsTest extends AppTest {
     }
 
     /**
-     * Job 26: today's forecast text (tomorrow's is empty, so hidden); the stations' load today on
+     * Today's forecast text (tomorrow's is empty, so hidden); the stations' load today on
      * the map, a station's info window opening its table page; the last-week tab showing the first
      * station's table and date range.
      */
@@ -119,7 +119,7 @@ public class ForecastJobsTest extends AppTest {
         assertEquals(from + " - " + day.format(week.getTime()), dates.getText().toString());
     }
 
-    /** Job 27: the CSV's plants with their images; a plant opens its page, which warns in English. */
+    /** The CSV's plants with their images; a plant opens its page, which warns in English. */
     @Test
     public void allergyPlantsOpenTheirPages() throws Exception {
         start();

@@ -15,12 +15,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15: the medications of a selected local user, from the app's start.
+ * The medications of a selected local user, from the app's start.
  */
 @Config(qualifiers = "w400dp-h4000dp")
 public class MedicationJobsTest extends AppTest {
 
-    /** Job 15: four medicaments with amounts and units, storage, a tested medicament; shown again after a restart. */
+    /** Four medicaments with amounts and units, storage, a tested medicament; shown again after a restart. */
     @Test
     public void medicationsAreSavedAndShownAfterRestart() throws Exception {
         start();

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 33 (issue 6): the premium screen against the store stand-in, unpaid and (test only) paid.
+ * The premium screen against the store stand-in, unpaid and (test only) paid.
  */
 public class PremiumJobsTest extends AppTest {
 
@@ -26,7 +26,7 @@ public class PremiumJobsTest extends AppTest {
         StorePurchases.clear();
     }
 
-    /** Job 33: the store's price shows; buying ends unpaid and the premium flag stays off. */
+    /** The store's price shows; buying ends unpaid and the premium flag stays off. */
     @Test
     public void premiumScreenShowsThePriceAndBuyingEndsUnpaid() throws Exception {
         start();
@@ -41,7 +41,7 @@ public class PremiumJobsTest extends AppTest {
         assertEquals(View.VISIBLE, current().findViewById(R.id.purchase_button).getVisibility());
     }
 
-    /** Jobs 1 and 33 (issue 6): with the store set to paid, the main menu shows the premium header and the screen says purchased. */
+    /** With the store set to paid, the main menu shows the premium header and the screen says purchased. */
     @Test
     public void paidStoreUnlocksPremium() throws Exception {
         StorePurchases.buyPremium();

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Jobs 32-36: language, premium reminder, server banners, debug log, updater.
+ * Language, premium reminder, server banners, debug log, updater.
  */
 public class SettingsJobsTest extends AppTest {
 
@@ -54,7 +54,7 @@ public class SettingsJobsTest extends AppTest {
         BannerModel.bannerPlaceList = null;
     }
 
-    /** Job 32: choosing German restarts the app in German: strings, whole tile labels, CSV content, legal pages, web service language id. */
+    /** Choosing German restarts the app in German: strings, whole tile labels, CSV content, legal pages, web service language id. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void languageChoiceRestartsTheAppInIt() throws Exception {
@@ -79,7 +79,7 @@ public class SettingsJobsTest extends AppTest {
                 shadowOf((WebView) next().findViewById(R.id.internet_needs_view)).getLastLoadedUrl());
     }
 
-    /** Job 33: the premium reminder shows on the first run of a version, then on every 6th run. */
+    /** The premium reminder shows on the first run of a version, then on every 6th run. */
     @Test
     public void premiumReminderOnFirstAndEverySixthRun() throws Exception {
         StringBuilder shown = new StringBuilder();
@@ -90,7 +90,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("X-----X", shown.toString());
     }
 
-    /** Job 34: the three banner places show an English banner of the server; a tap opens its link. */
+    /** The three banner places show an English banner of the server; a tap opens its link. */
     @Test
     public void serverBannersShowAndOpen() throws Exception {
         start();
@@ -118,7 +118,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     /**
-     * Job 35: a long press on the credits title turns debugging on and restarts; the floating
+     * A long press on the credits title turns debugging on and restarts; the floating
      * button then lists the app's requests to the server, and the report is written to Downloads.
      */
     @Test
@@ -158,7 +158,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals(Uri.fromFile(report), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 36: the updater stays off (string apk_server is "no"): starting asks the updater host nothing. */
+    /** The updater stays off (string apk_server is "no"): starting asks the updater host nothing. */
     @Test
     public void updaterIsNotCalledAtStart() throws Exception {
         final List<URI> asked = new CopyOnWriteArrayList<>();

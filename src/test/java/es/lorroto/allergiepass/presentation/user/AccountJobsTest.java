@@ -37,7 +37,7 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Jobs 7-10: the user's account on the server (the stand-in of stubs/server), from the app's start.
+ * The user's account on the server (the stand-in of stubs/server), from the app's start.
  * Accounts that a job only needs as its starting point are made through the app's own use cases:
  * registered (RemoteRegisterInteractor), confirmed by following the mailed link, found
  * (RemoteGetUserId) and given data (LocalStorage.updateRemote).
@@ -47,7 +47,7 @@ public class AccountJobsTest extends AppTest {
     private static final String PASSWORD = "Secret1!";
     private static int count;
 
-    /** Job 7: register from the profile form, wait for the mailed link to be followed, the data goes up. */
+    /** Register from the profile form, wait for the mailed link to be followed, the data goes up. */
     @Test
     public void registerWaitsForTheMailedLinkThenUploads() throws Exception {
         String email = newEmail();
@@ -63,7 +63,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Remote", serverCopy(email, PASSWORD).getLastName());
     }
 
-    /** Job 7: an invalid e-mail is refused on the screen, an e-mail already registered by the server. */
+    /** An invalid e-mail is refused on the screen, an e-mail already registered by the server. */
     @Test
     public void registerRefusesInvalidAndAlreadyRegisteredEmails() throws Exception {
         String email = newEmail();
@@ -79,7 +79,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     /**
-     * Job 7: a user left waiting for the confirmation (the app closed during the wait, started
+     * A user left waiting for the confirmation (the app closed during the wait, started
      * again with no user selected) resumes the wait when tapped and its password given.
      */
     @Test
@@ -106,7 +106,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(1, new GetUserList().getObservable().toBlocking().first().size());
     }
 
-    /** Job 8: log in with an account on a fresh install; a wrong password is refused, then the data comes down. */
+    /** Log in with an account on a fresh install; a wrong password is refused, then the data comes down. */
     @Test
     public void loginBringsTheAccountIntoANewUser() throws Exception {
         String email = newEmail();
@@ -126,7 +126,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(user.isRegistered());
     }
 
-    /** Job 9: forgot password from the login screen, the mailed token typed in; the new password works everywhere. */
+    /** Forgot password from the login screen, the mailed token typed in; the new password works everywhere. */
     @Test
     public void forgotPasswordFromLoginByTypedToken() throws Exception {
         String email = newEmail();
@@ -151,7 +151,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     /**
-     * Job 9: from the profile, the password changed by the mailed link (a wrong token refused
+     * From the profile, the password changed by the mailed link (a wrong token refused
      * first), then the e-mail changed by the typed token.
      */
     @Test
@@ -192,7 +192,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(newEmail, LocalStorage.getInstance().getSelectedUser().getRegisteredEmail());
     }
 
-    /** Job 9: delete the account from the profile; an expired token is refused, a new one deletes it. */
+    /** Delete the account from the profile; an expired token is refused, a new one deletes it. */
     @Test
     public void profileDeletesTheAccountOnlyWithAFreshToken() throws Exception {
         String email = newEmail();
@@ -222,7 +222,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     /**
-     * Job 10: a save goes up; a newer copy on the server comes down when the user is opened; a
+     * A save goes up; a newer copy on the server comes down when the user is opened; a
      * copy not newer than the last one brought down leaves an edit made offline alone.
      */
     @Test

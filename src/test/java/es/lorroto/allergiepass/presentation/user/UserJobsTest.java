@@ -44,11 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1-6: the users on the main menu, selecting, adding, editing, the photo and deleting.
+ * The users on the main menu, selecting, adding, editing, the photo and deleting.
  */
 public class UserJobsTest extends AppTest {
 
-    /** Job 1: after a restart the main menu shows the users stored in the database. */
+    /** After a restart the main menu shows the users stored in the database. */
     @Test
     public void mainMenuShowsUserTilesFromDatabase() throws Exception {
         start();
@@ -66,7 +66,7 @@ public class UserJobsTest extends AppTest {
         assertFalse(current().findViewById(R.id.menuPersonalData).isSelected());
     }
 
-    /** Job 2: a registered user asks for its password; a wrong one is refused. */
+    /** A registered user asks for its password; a wrong one is refused. */
     @Test
     public void registeredUserAsksForPassword() throws Exception {
         start();
@@ -86,7 +86,7 @@ public class UserJobsTest extends AppTest {
         assertFalse(tile("Lu").isSelected());
     }
 
-    /** Job 3: the three ways to add a user, and the premium screen for a third user. */
+    /** The three ways to add a user, and the premium screen for a third user. */
     @Test
     public void addUserChoicesAndPremiumGate() throws Exception {
         start();
@@ -108,7 +108,7 @@ public class UserJobsTest extends AppTest {
         assertEquals(PremiumActivity.class, next().getClass());
     }
 
-    /** Job 4: the profile and two contacts are saved and shown again after a restart. */
+    /** The profile and two contacts are saved and shown again after a restart. */
     @Test
     public void profileWithContactsIsSavedAndShownAfterRestart() throws Exception {
         start();
@@ -164,7 +164,7 @@ public class UserJobsTest extends AppTest {
         assertEquals("0441234567", text(R.id.add_user_contact_2_phone));
     }
 
-    /** Job 5: a camera photo, cropped, becomes the user's picture. */
+    /** A camera photo, cropped, becomes the user's picture. */
     @Test
     public void cameraPhotoIsCroppedAndStored() throws Exception {
         start();
@@ -243,7 +243,7 @@ public class UserJobsTest extends AppTest {
         }
     }
 
-    /** Job 6: a local user is deleted after the confirmation; its tile and the selection go. */
+    /** A local user is deleted after the confirmation; its tile and the selection go. */
     @Test
     public void localUserIsDeleted() throws Exception {
         start();

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 18 and 19: validation and revocation of a registered user's allergies, from the app's
+ * Validation and revocation of a registered user's allergies, from the app's
  * start, with the stand-in server answering as the doctor.
  */
 @Config(qualifiers = "w400dp-h4000dp")
@@ -46,7 +46,7 @@ public class ValidationJobsTest extends AppTest {
     }
 
     /**
-     * Job 18: doctor chosen, each check ticks, the request shows the server's id, the doctor
+     * Doctor chosen, each check ticks, the request shows the server's id, the doctor
      * answers, the polling sees it and sends the summary; the allergy shows as validated. A wait
      * on an id the server no longer knows as open ends with the retry button.
      */
@@ -89,7 +89,7 @@ public class ValidationJobsTest extends AppTest {
     }
 
     /**
-     * Job 19: of two allergies validated together, one is revoked through the revocation screens
+     * Of two allergies validated together, one is revoked through the revocation screens
      * and the server; the other stays validated, and an allergy never validated is not offered.
      */
     @Test
@@ -123,7 +123,7 @@ public class ValidationJobsTest extends AppTest {
     }
 
     /**
-     * Jobs 14 and 19: editing a validated allergy keeps it and saves a copy, so the validation
+     * Editing a validated allergy keeps it and saves a copy, so the validation
      * stands; when the synced data holds a changed validated allergy (saved on another phone),
      * the app cancels that validation on the server.
      */
