@@ -2,6 +2,7 @@ package es.lorroto.allergiepass.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import es.lorroto.allergiepass.data.asset.ConfigHelper;
@@ -14,15 +15,19 @@ import es.lorroto.allergiepass.data.jsonentity.DoctorEntity;
 import es.lorroto.allergiepass.data.jsonentity.EmergencyContactEntity;
 import es.lorroto.allergiepass.data.jsonentity.MedicamentEntity;
 import es.lorroto.allergiepass.data.jsonentity.PersonalDataEntity;
+import es.lorroto.allergiepass.data.jsonentity.validation.ValidationItem;
 import es.lorroto.allergiepass.data.localstorage.LocalStorage;
 import es.lorroto.allergiepass.data.localstorage.LocalUserEntity;
 import es.lorroto.allergiepass.data.util.RetryWithDelay;
+import es.lorroto.allergiepass.domain.model.MedicamentType;
+import es.lorroto.allergiepass.domain.model.mapper.MedicamentMapper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -98,6 +103,37 @@ public class DataLayerTest {
         assertTrue(prefixes.validatePhoneNumber("+41791234567"));
         assertTrue(prefixes.validatePhoneNumber("+33 612 345678"));
         assertFalse(prefixes.validatePhoneNumber("079 123 45 67"));
+    }
+
+    /** An allergy without a test list, or with fewer tests, is compared and checksummed without failing. */
+    @Test
+    public void allergyWithMissingOrFewerTestsIsComparedAndChecksummed() {
+        AllergyEntity.TestItem prick = new AllergyEntity.TestItem();
+        prick.setIdentifier("PRICK");
+        prick.setTested(true);
+        AllergyEntity withoutTests = new AllergyEntity();
+        AllergyEntity withTwoTests = new AllergyEntity();
+        withTwoTests.setTestItems(Arrays.asList(prick, new AllergyEntity.TestItem()));
+        AllergyEntity withOneTest = new AllergyEntity();
+        withOneTest.setTestItems(Collections.singletonList(prick));
+        assertNotNull(withoutTests.getModifiedFields(withTwoTests));
+        assertNotNull(withTwoTests.getModifiedFields(withoutTests));
+        assertNotNull(withTwoTests.getModifiedFields(withOneTest));
+        assertNotNull(ValidationItem.getAllergyChecksum(withTwoTests));
+    }
+
+    /** A stored medicament type is read on a phone set to Turkish, whose upper case of i is dotted. */
+    @Test
+    public void medicamentTypeIsReadInTurkish() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            MedicamentEntity stored = new MedicamentEntity();
+            stored.setMedicamentType("Antihistamine");
+            assertEquals(MedicamentType.ANTIHISTAMINE, new MedicamentMapper().transformEntity(stored).getMedicamentType());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test

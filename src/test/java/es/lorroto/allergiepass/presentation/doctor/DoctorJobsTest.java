@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SearchView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import es.lorroto.allergiepass.AppTest;
 import es.lorroto.allergiepass.R;
@@ -49,6 +52,13 @@ public class DoctorJobsTest extends AppTest {
         waitFor(() -> "0311234567".equals(text(R.id.doctor_phone)));
         assertEquals("0311234567", text(R.id.doctor_phone));
         type(R.id.doctor_surname, "Weber-Gut");
+        // leaving the app and coming back keeps the edit
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(current());
+        instrumentation.callActivityOnResume(current());
+        backgroundWorkDone();
+        settle();
+        assertEquals("Weber-Gut", text(R.id.doctor_surname));
         click(R.id.doctor_save);
         finished();
         waitFor(() -> shows("Dr. Hans Weber-Gut"));

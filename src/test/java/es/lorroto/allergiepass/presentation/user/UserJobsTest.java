@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.soundcloud.android.crop.CropImageActivity;
@@ -52,6 +53,8 @@ public class UserJobsTest extends AppTest {
     @Test
     public void mainMenuShowsUserTilesFromDatabase() throws Exception {
         start();
+        click(R.id.menuPersonalData);
+        assertNull("the locked personal data entry opens a form", shadowOf(current()).getNextStartedActivity());
         addLocalUser("Ada", "One");
         addLocalUser("Ben", "Two");
         tapUser("Ada");
@@ -172,6 +175,7 @@ public class UserJobsTest extends AppTest {
         tapUser("Pia");
         click(R.id.menuPersonalData);
         Activity form = next();
+        click(R.id.user_gender_female);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(R.id.add_user_image_button);
@@ -192,6 +196,7 @@ public class UserJobsTest extends AppTest {
         click(R.id.menuPersonalData);
         next();
         assertTrue(((ImageView) current().findViewById(R.id.add_user_image)).getDrawable() instanceof BitmapDrawable);
+        assertTrue("the gender of a user with a photo is not shown", ((RadioButton) current().findViewById(R.id.user_gender_female)).isChecked());
     }
 
     /**
