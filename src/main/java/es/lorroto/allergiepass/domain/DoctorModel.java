@@ -157,17 +157,17 @@ public class DoctorModel extends Model<String, DoctorEntity> {
         } else {
             // A synced doctor whose editable fields changed loses its remote id here. The cleared
             // id is what marks it for the remote update.
-            DoctorEntity currentUserData = ((List<DoctorEntity>) getAll()).get(index);
+            DoctorEntity storedDoctor = ((List<DoctorEntity>) getAll()).get(index);
             // Si está sincronizado
-            if(!TextUtils.isEmpty(currentUserData.getId())) {
+            if(!TextUtils.isEmpty(storedDoctor.getId())) {
                 // Si tiene información que no está sincronizada
-                if(!Objects.equal(currentUserData.getFirstName(), doctorEntity.getFirstName()) ||
-                        !Objects.equal(currentUserData.getLastName(), doctorEntity.getLastName()) ||
-                        !Objects.equal(currentUserData.getAddress(), doctorEntity.getAddress()) ||
-                        !Objects.equal(currentUserData.getAddressLine2(), doctorEntity.getAddressLine2()) ||
-                        !Objects.equal(currentUserData.getZipCode(), doctorEntity.getZipCode()) ||
-                        !Objects.equal(currentUserData.getCity(), doctorEntity.getCity()) ||
-                        !Objects.equal(currentUserData.getTitle(), doctorEntity.getTitle())) {
+                if(!Objects.equal(storedDoctor.getFirstName(), doctorEntity.getFirstName()) ||
+                        !Objects.equal(storedDoctor.getLastName(), doctorEntity.getLastName()) ||
+                        !Objects.equal(storedDoctor.getAddress(), doctorEntity.getAddress()) ||
+                        !Objects.equal(storedDoctor.getAddressLine2(), doctorEntity.getAddressLine2()) ||
+                        !Objects.equal(storedDoctor.getZipCode(), doctorEntity.getZipCode()) ||
+                        !Objects.equal(storedDoctor.getCity(), doctorEntity.getCity()) ||
+                        !Objects.equal(storedDoctor.getTitle(), doctorEntity.getTitle())) {
                     // Actualizar remoto
                     doctorEntity.setId(null);
 

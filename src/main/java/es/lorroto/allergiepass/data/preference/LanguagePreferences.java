@@ -21,8 +21,8 @@ public class LanguagePreferences extends BasePreferences {
 
     public static void storeLanguage(String language){
         // Stored in its own preferences file named by LANGUAGE, not the shared BASE_PREF file.
-        SharedPreferences qualityPref = getAppContext().getSharedPreferences(LANGUAGE, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = qualityPref.edit();
+        SharedPreferences preferences = getAppContext().getSharedPreferences(LANGUAGE, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
 
         // Only a code from availableLanguages is kept. Anything else, including null, clears the
         // selection so currentLanguage picks again.
@@ -36,9 +36,9 @@ public class LanguagePreferences extends BasePreferences {
     }
 
     public static String currentLanguage(){
-        SharedPreferences qualityPref = getAppContext().getSharedPreferences(LANGUAGE, Context.MODE_PRIVATE);
+        SharedPreferences preferences = getAppContext().getSharedPreferences(LANGUAGE, Context.MODE_PRIVATE);
 
-        String lang = qualityPref.getString(SELECTED_LANGUAGE, null);
+        String lang = preferences.getString(SELECTED_LANGUAGE, null);
 
         // With nothing stored, the device language is used if offered, else R.string.lang, and it
         // is persisted. If that is not offered either, storeLanguage removes it and this runs

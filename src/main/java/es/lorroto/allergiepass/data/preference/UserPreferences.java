@@ -10,8 +10,8 @@ public class UserPreferences extends BasePreferences{
 
     public static void storeUserJson( String userJson ){
         // Uses its own preferences file named by USER, separate from the BASE_PREF file.
-        SharedPreferences qualityPref = getAppContext().getSharedPreferences(USER, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = qualityPref.edit();
+        SharedPreferences preferences = getAppContext().getSharedPreferences(USER, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
 
         editor.putString(USER_DATA, userJson);
 
@@ -19,15 +19,15 @@ public class UserPreferences extends BasePreferences{
     }
 
     public static String currentUserJson(){
-        SharedPreferences qualityPref = getAppContext().getSharedPreferences(USER, Context.MODE_PRIVATE);
+        SharedPreferences preferences = getAppContext().getSharedPreferences(USER, Context.MODE_PRIVATE);
 
         // null until some user JSON has been stored.
-        return qualityPref.getString(USER_DATA, null);
+        return preferences.getString(USER_DATA, null);
     }
 
     public static void storeSelectedUser( Long uid ) {
-        SharedPreferences qualityPref = getAppContext().getSharedPreferences(USER, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = qualityPref.edit();
+        SharedPreferences preferences = getAppContext().getSharedPreferences(USER, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
 
         // A null id removes the entry, so currentSelectedUser then falls back to -1.
         if ( uid != null )
@@ -39,9 +39,9 @@ public class UserPreferences extends BasePreferences{
     }
 
     public static long currentSelectedUser(){
-        SharedPreferences qualityPref = getAppContext().getSharedPreferences(USER, Context.MODE_PRIVATE);
+        SharedPreferences preferences = getAppContext().getSharedPreferences(USER, Context.MODE_PRIVATE);
 
         // -1 means no selected user; a stored id of -1 cannot be told apart from that.
-        return qualityPref.getLong(SELECTED_USER, -1);
+        return preferences.getLong(SELECTED_USER, -1);
     }
 }

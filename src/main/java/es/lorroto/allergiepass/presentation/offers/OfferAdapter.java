@@ -30,8 +30,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewMod
     void onClickImageWeb(String imageUrl, String url);
   }
 
-  public OfferAdapter(List<OfferViewModel> userList) {
-    mOfferList = userList;
+  public OfferAdapter(List<OfferViewModel> offerList) {
+    mOfferList = offerList;
   }
 
   @Override

@@ -32,7 +32,7 @@ public class SecureConfirmPasswordResetActivity$$ViewBinder<T extends SecureConf
     // listener can be removed later.
     view = finder.findRequiredView(source, R.id.requestPasswordChangeBtn, "field 'confirmPasswordChangeBtn' and method 'onClickConfirm'");
     target.confirmPasswordChangeBtn = view;
-    unbinder.view2131689869 = view;
+    unbinder.confirmPasswordChangeBtnView = view;
     // DebouncingOnClickListener ignores further clicks until the main thread re-enables it, so a
     // quick double tap calls onClickConfirm once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class SecureConfirmPasswordResetActivity$$ViewBinder<T extends SecureConf
   protected static class InnerUnbinder<T extends SecureConfirmPasswordResetActivity> implements Unbinder {
     private T target;
 
-    View view2131689869;
+    View confirmPasswordChangeBtnView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -72,7 +72,7 @@ public class SecureConfirmPasswordResetActivity$$ViewBinder<T extends SecureConf
       target.inputNewPasswordRepeatEdt = null;
       // The listener is removed before the field is nulled, so the button stops pointing back to
       // the activity.
-      view2131689869.setOnClickListener(null);
+      confirmPasswordChangeBtnView.setOnClickListener(null);
       target.confirmPasswordChangeBtn = null;
     }
   }

@@ -31,15 +31,15 @@ public class UserProfileMvp {
         EmergencyContactViewModel getEmergencyContact1();
         EmergencyContactViewModel getEmergencyContact2();
         /**
-         * Each invalid-field callback receives the rejected value and a showFocus flag that says
+         * Each invalid-field callback receives the error message and a showFocus flag that says
          * whether the view should move focus to that field.
          */
-        void showInvalidPersonalDataFirstName(String firstName, boolean showFocus);
-        void showInvalidPersonalDataLastName(String lastName,  boolean showFocus);
-        void showInvalidPersonalDataEmail(String email,  boolean showFocus);
-        void showInvalidPersonalDataBirthday(String birthday,  boolean showFocus);
-        void showInvalidPersonalDataZipCode(String zipCode,  boolean showFocus);
-        void showInvalidPhone(String telephone,  boolean showFocus);
+        void showInvalidPersonalDataFirstName(String message, boolean showFocus);
+        void showInvalidPersonalDataLastName(String message,  boolean showFocus);
+        void showInvalidPersonalDataEmail(String message,  boolean showFocus);
+        void showInvalidPersonalDataBirthday(String message,  boolean showFocus);
+        void showInvalidPersonalDataZipCode(String message,  boolean showFocus);
+        void showInvalidPhone(String message,  boolean showFocus);
         void showInvalidContact1();
         void showInvalidContact2();
         void showSecureActionButtons(boolean visibility);

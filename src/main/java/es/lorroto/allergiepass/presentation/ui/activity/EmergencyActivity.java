@@ -213,12 +213,12 @@ public class EmergencyActivity extends BaseToolbarActivity {
                         R.layout.emergency_medication,
                         medications,
                         false);
-                TextView textA=(TextView)meds.findViewById(R.id.emergency_medications_text);
+                TextView medicationsTextTv=(TextView)meds.findViewById(R.id.emergency_medications_text);
                 TextView textMeds=(TextView) meds.findViewById(R.id.view_user_medication_all);
                 TextView textLoc=(TextView) meds.findViewById(R.id.medicamentsStorageTv);
                 TextView textTested=(TextView) meds.findViewById(R.id.testedMedicamentsTv);
-                textA.setText(mStep5.getNotDisplayed());
-                mStep5.setContinuedFontView(textA);
+                medicationsTextTv.setText(mStep5.getNotDisplayed());
+                mStep5.setContinuedFontView(medicationsTextTv);
                 String medicationString = "";
                 // Entries with an empty name are skipped. Each other entry becomes one line, such
                 // as "TYPE: name (5mg) - 2 " followed by the unit text.

@@ -92,7 +92,7 @@ public class ExportPdfActivity extends BaseToolbarActivity {
             }
         });
 
-        testMustache();
+        renderAllergyCard();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ExportPdfActivity extends BaseToolbarActivity {
      * Shows the loader, renders the allergy card template away from the main thread, and loads the
      * resulting HTML into the WebView. Loading that HTML is what leads to printing.
      */
-    private void testMustache() {
+    private void renderAllergyCard() {
         progress.setVisibility(View.VISIBLE);
         // zip emits only after the template, the selected user and the allergies have each
         // produced a value. The asset file is read while just() is being built, so that read

@@ -22,8 +22,8 @@ public class WebViewActivity$$ViewBinder<T extends WebViewActivity> implements V
     target.webView = finder.castView(view, R.id.internet_needs_view, "field 'webView'");
     view = finder.findRequiredView(source, R.id.progress_loader, "field 'progressBar'");
     target.progressBar = finder.castView(view, R.id.progress_loader, "field 'progressBar'");
-    view = finder.findRequiredView(source, R.id.progress_loader_centered, "field 'progressBarTheSecond'");
-    target.progressBarTheSecond = finder.castView(view, R.id.progress_loader_centered, "field 'progressBarTheSecond'");
+    view = finder.findRequiredView(source, R.id.progress_loader_centered, "field 'progressBarCentered'");
+    target.progressBarCentered = finder.castView(view, R.id.progress_loader_centered, "field 'progressBarCentered'");
     return unbinder;
   }
 
@@ -51,7 +51,7 @@ public class WebViewActivity$$ViewBinder<T extends WebViewActivity> implements V
     protected void unbind(T target) {
       target.webView = null;
       target.progressBar = null;
-      target.progressBarTheSecond = null;
+      target.progressBarCentered = null;
     }
   }
 }

@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseToolbarActivity {
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_URL = "url";
     @BindView(R.id.progress_loader) protected ProgressBar progressBar;
-    @BindView(R.id.progress_loader_centered) protected ProgressBar progressBarTheSecond;
+    @BindView(R.id.progress_loader_centered) protected ProgressBar progressBarCentered;
     @BindView(R.id.internet_needs_view) protected WebView webView;
 
     /**
@@ -112,13 +112,13 @@ public class WebViewActivity extends BaseToolbarActivity {
             // exactly 100. The linear bar gets every value.
             if (progress < 100 && progressBar.getVisibility() == View.GONE) {
                 progressBar.setVisibility(View.VISIBLE);
-                progressBarTheSecond.setVisibility(View.VISIBLE);
+                progressBarCentered.setVisibility(View.VISIBLE);
             }
 
             progressBar.setProgress(progress);
             if (progress == 100) {
                 progressBar.setVisibility(View.GONE);
-                progressBarTheSecond.setVisibility(View.GONE);
+                progressBarCentered.setVisibility(View.GONE);
             }
         }
     }

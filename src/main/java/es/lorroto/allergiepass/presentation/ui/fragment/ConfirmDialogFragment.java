@@ -51,21 +51,21 @@ public class ConfirmDialogFragment extends DialogFragment {
      * TAG; one already on screen is not reused.
      */
     public static ConfirmDialogFragment show(FragmentActivity activity, String title, String message) {
-        ConfirmDialogFragment loadingDialogFragment;
+        ConfirmDialogFragment dialog;
         if (activity == null) {
-            loadingDialogFragment = null;
+            dialog = null;
         } else {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            loadingDialogFragment = new ConfirmDialogFragment();
+            dialog = new ConfirmDialogFragment();
             Bundle args = new Bundle();
             args.putString(ARG_TITLE, title);
             args.putString(ARG_MESSAGE, message);
-            loadingDialogFragment.setArguments(args);
-            loadingDialogFragment.show(ft, TAG);
+            dialog.setArguments(args);
+            dialog.show(ft, TAG);
         }
 
-        return loadingDialogFragment;
+        return dialog;
     }
 
     /**
@@ -166,13 +166,13 @@ public class ConfirmDialogFragment extends DialogFragment {
         }
 
         public ConfirmDialogFragment show(FragmentActivity activity) {
-            ConfirmDialogFragment loadingDialogFragment;
+            ConfirmDialogFragment dialog;
             if (activity == null) {
-                loadingDialogFragment = null;
+                dialog = null;
             } else {
                 FragmentManager fm = activity.getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                loadingDialogFragment = new ConfirmDialogFragment();
+                dialog = new ConfirmDialogFragment();
                 Bundle args = new Bundle();
                 args.putString(ARG_TITLE, this.title);
                 args.putString(ARG_MESSAGE, this.message);
@@ -184,11 +184,11 @@ public class ConfirmDialogFragment extends DialogFragment {
                 if (!TextUtils.isEmpty(this.negative)) {
                     args.putString(ARG_NEGATIVE, this.negative);
                 }
-                loadingDialogFragment.setArguments(args);
-                loadingDialogFragment.show(ft, TAG);
+                dialog.setArguments(args);
+                dialog.show(ft, TAG);
             }
 
-            return loadingDialogFragment;
+            return dialog;
         }
 
     }

@@ -50,21 +50,21 @@ public class WarningDialogFragment extends DialogFragment {
      * Null activity returns null; each call adds a new instance under TAG.
      */
     public static WarningDialogFragment show(FragmentActivity activity, String title, String message) {
-        WarningDialogFragment loadingDialogFragment;
+        WarningDialogFragment dialog;
         if (activity == null) {
-            loadingDialogFragment = null;
+            dialog = null;
         } else {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            loadingDialogFragment = new WarningDialogFragment();
+            dialog = new WarningDialogFragment();
             Bundle args = new Bundle();
             args.putString(ARG_TITLE, title);
             args.putString(ARG_MESSAGE, message);
-            loadingDialogFragment.setArguments(args);
-            loadingDialogFragment.show(ft, TAG);
+            dialog.setArguments(args);
+            dialog.show(ft, TAG);
         }
 
-        return loadingDialogFragment;
+        return dialog;
     }
 
     /**

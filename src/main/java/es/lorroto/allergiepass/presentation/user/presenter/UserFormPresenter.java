@@ -153,7 +153,7 @@ public class UserFormPresenter implements UserProfileMvp.Presenter {
 
             // Both checks must pass. Personal data is checked first so its errors are shown even
             // when a contact is invalid.
-            if (this.validateViewData(personalData) && this.validateContactData1(contact1, contact2)) {
+            if (this.validateViewData(personalData) && this.validateContactData(contact1, contact2)) {
                 PersonalDataEntity personalDataEntity = new PersonalDataMapper().transformViewModel(personalData);
 
                 List<EmergencyContactEntity> contactEntityList = new ArrayList<>();
@@ -335,11 +335,11 @@ public class UserFormPresenter implements UserProfileMvp.Presenter {
      * Each contact must be either left fully empty or have first name, last name and phone all
      * filled.
      */
-    private boolean validateContactData1(EmergencyContactViewModel viewData1, EmergencyContactViewModel viewData2) {
+    private boolean validateContactData(EmergencyContactViewModel contact1, EmergencyContactViewModel contact2) {
         boolean valid = true;
-        boolean firstNameEmpty = TextUtils.isEmpty(viewData1.getFirstName());
-        boolean lastNameEmpty = TextUtils.isEmpty(viewData1.getLastName());
-        boolean phoneEmpty = TextUtils.isEmpty(viewData1.getPhone());
+        boolean firstNameEmpty = TextUtils.isEmpty(contact1.getFirstName());
+        boolean lastNameEmpty = TextUtils.isEmpty(contact1.getLastName());
+        boolean phoneEmpty = TextUtils.isEmpty(contact1.getPhone());
 
         //Los campos del contacto deben estar todos vacíos o todos rellenos
         boolean allEmpty = (firstNameEmpty == lastNameEmpty) && (lastNameEmpty == phoneEmpty);
@@ -366,9 +366,9 @@ public class UserFormPresenter implements UserProfileMvp.Presenter {
         }
 
         // The same rule is applied to the second contact, reporting through showInvalidContact2.
-        firstNameEmpty = TextUtils.isEmpty(viewData2.getFirstName());
-        lastNameEmpty = TextUtils.isEmpty(viewData2.getLastName());
-        phoneEmpty = TextUtils.isEmpty(viewData2.getPhone());
+        firstNameEmpty = TextUtils.isEmpty(contact2.getFirstName());
+        lastNameEmpty = TextUtils.isEmpty(contact2.getLastName());
+        phoneEmpty = TextUtils.isEmpty(contact2.getPhone());
 
         allEmpty = (firstNameEmpty == lastNameEmpty) && (lastNameEmpty == phoneEmpty);
 
