@@ -162,12 +162,12 @@ public class ExpandableCardView extends CardView implements RecyclerViewItem {
         View.OnClickListener cardClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag flips on each tap. A true value runs expand(), which hides the body and
-                // sets the flag false; a false value runs collapse(), which shows it.
+                // The flag flips on each tap. A true value runs collapse(), which hides the body and
+                // sets the flag false; a false value runs expand(), which shows it.
                 if (data.isOpen()) {
-                    expand();
-                } else {
                     collapse();
+                } else {
+                    expand();
                 }
             }
         };
@@ -205,13 +205,13 @@ public class ExpandableCardView extends CardView implements RecyclerViewItem {
         }
     }
 
-    public void expand() {
+    public void collapse() {
         data.setIsOpen(false);
         collapse(toExpand, 500);
         mButton.setImageResource(R.drawable.ic_navigation_expand_more);
     }
 
-    public void collapse() {
+    public void expand() {
         data.setIsOpen(true);
         expand(toExpand, 500);
         mButton.setImageResource(R.drawable.ic_navigation_expand_less);

@@ -46,7 +46,7 @@ public class InfoEditText extends RelativeLayout {
      * True while the info text is hidden. expand() acts only when this is true, and collapse()
      * only when it is false.
      */
-    private boolean mOpen = false;
+    private boolean mCollapsed = false;
 
     public InfoEditText(Context context, AttributeSet attrs) {
         // Falls back to the infoTitleStyle theme attribute for default styling.
@@ -94,7 +94,7 @@ public class InfoEditText extends RelativeLayout {
         mInfoButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mOpen) {
+                if (mCollapsed) {
                     expand();
                 }
                 else {
@@ -103,26 +103,26 @@ public class InfoEditText extends RelativeLayout {
             }
         });
         mInfoEditText.setLines(infoEditLines);
-        // Starts collapsed: the info text is gone and mOpen is true.
+        // Starts collapsed: the info text is gone and mCollapsed is true.
         viewCollapsed();
     }
 
     private void viewExpanded() {
-        mOpen = false;
+        mCollapsed = false;
         mInfoText.setVisibility(VISIBLE);
     }
 
     private void viewCollapsed() {
-        mOpen = true;
+        mCollapsed = true;
         mInfoText.setVisibility(GONE);
     }
 
     public void expand() {
 
-        if (mOpen) {
+        if (mCollapsed) {
             // The flag flips before the animation, so a tap during it runs collapse() rather than
             // a second expand.
-            mOpen = false;
+            mCollapsed = false;
 
             // 16dp in pixels, e.g. 32px at density 2.0.
             int h1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -168,8 +168,8 @@ public class InfoEditText extends RelativeLayout {
 
     public void collapse() {
 
-        if (!mOpen) {
-            mOpen = true;
+        if (!mCollapsed) {
+            mCollapsed = true;
 
             int finalHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                     getResources().getDisplayMetrics());

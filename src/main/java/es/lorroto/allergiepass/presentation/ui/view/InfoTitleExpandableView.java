@@ -22,9 +22,9 @@ import es.lorroto.allergiepass.presentation.allergies.cards.view.RecyclerViewLis
 import es.lorroto.hallelujah.views.IconView;
 
 /**
- * Card row with a title, a help icon and info text that slides open and shut. mOpen is true while
- * collapsed and false while expanded; expand() and collapse() each act only from the opposite
- * state.
+ * Card row with a title, a help icon and info text that slides open and shut. mCollapsed is true
+ * while collapsed and false while expanded; expand() and collapse() each act only from the
+ * opposite state.
  */
 public class InfoTitleExpandableView extends RelativeLayout implements RecyclerViewItem {
 
@@ -44,7 +44,7 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
      * data or width changes; -1 means not measured yet.
      */
     private int  expandedHeight = -1;
-    private boolean mOpen;
+    private boolean mCollapsed;
 
 
     public InfoTitleExpandableView(Context context) {
@@ -99,8 +99,8 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
      * switches the icon to the close state.
      */
     public void expand() {
-        if (mOpen) {
-            mOpen = false;
+        if (mCollapsed) {
+            mCollapsed = false;
             final int start = this.getHeight();
 
             mInfoButton.setImageResource(R.drawable.ic_cancel);
@@ -159,7 +159,7 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
     private void viewExpanded()
     {
 
-        mOpen=false;
+        mCollapsed=false;
         if (TextUtils.isEmpty(viewModel.getInfoTitle()))
         {
             infoTitleTv.setVisibility(GONE);
@@ -172,7 +172,7 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
     private void viewCollapsed()
     {
         // Without a title the one-line preview stands in for the title in the collapsed state.
-        mOpen=true;
+        mCollapsed=true;
         if (TextUtils.isEmpty(viewModel.getInfoTitle()))
         {
             mInfoTextCollapsed.setVisibility(VISIBLE);
@@ -189,8 +189,8 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
      * Acts only while expanded: shrinks by the text's current height.
      */
     public void collapse() {
-        if (!mOpen) {
-            mOpen = true;
+        if (!mCollapsed) {
+            mCollapsed = true;
             // If the view started expanded, its current height becomes the cached expanded height.
             if(expandedHeight==-1 && this.getHeight()>0)
                 expandedHeight=this.getHeight();
@@ -264,7 +264,7 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
     }
 
     private void refresh() {
-        if (mOpen){
+        if (mCollapsed){
             viewCollapsed();
         }else{
             viewExpanded();
@@ -331,8 +331,8 @@ public class InfoTitleExpandableView extends RelativeLayout implements RecyclerV
                 @Override
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(viewModel.getInfoText())) {
-                        // mOpen true means collapsed, so a click while collapsed expands.
-                        if (mOpen) {
+                        // A click while collapsed expands.
+                        if (mCollapsed) {
                             expand();
                         } else {
                             collapse();
