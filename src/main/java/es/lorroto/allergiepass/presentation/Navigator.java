@@ -203,7 +203,7 @@ public class Navigator {
     public void openDoctorData(String doctorUUID) {
         Intent intentToLaunch = new Intent(activityContext, DoctorDetailActivity.class);
         intentToLaunch.putExtra("uuid", doctorUUID);
-        activityContext.startActivityForResult(intentToLaunch, 4);
+        activityContext.startActivityForResult(intentToLaunch, ValidationProcessActivity.ACTIVITY_RESULT_DOCTOR);
     }
 
     /**
@@ -228,7 +228,7 @@ public class Navigator {
      */
     public void openMedicamentsDataToValidate() {
         Intent intentToLaunch = new Intent(activityContext, MedicationsValidationActivity.class);
-        activityContext.startActivityForResult(intentToLaunch, 2);
+        activityContext.startActivityForResult(intentToLaunch, ValidationProcessActivity.ACTIVITY_RESULT_MEDICAMENTS);
     }
 
     /**
@@ -252,7 +252,7 @@ public class Navigator {
     public void openAllergiesOfUserToValidate() {
         Intent intentToLaunch = new Intent(activityContext, AllergiesOfUserValidationActivity.class);
         // Request code 1 is shared with revocation and openAddUserRemote.
-        activityContext.startActivityForResult(intentToLaunch, 1);
+        activityContext.startActivityForResult(intentToLaunch, ValidationProcessActivity.ACTIVITY_RESULT_ALLERGIES);
     }
 
     /**
@@ -260,7 +260,7 @@ public class Navigator {
      */
     public void openAllergiesOfUserToRevocate() {
         Intent intentToLaunch = new Intent(activityContext, AllergiesOfUserRevocationActivity.class);
-        activityContext.startActivityForResult(intentToLaunch, 1);
+        activityContext.startActivityForResult(intentToLaunch, ValidationProcessActivity.ACTIVITY_RESULT_ALLERGIES);
     }
 
     /**
@@ -285,7 +285,7 @@ public class Navigator {
     public void openPersonalDataToValidate(Long userId) {
         Intent intentToLaunch = new Intent(activityContext, UserFormValidationActivity.class);
         intentToLaunch.putExtra("EXTRA_USER_ID", userId);
-        activityContext.startActivityForResult(intentToLaunch, 3);
+        activityContext.startActivityForResult(intentToLaunch, ValidationProcessActivity.ACTIVITY_RESULT_USER_DATA);
     }
 
     /**
@@ -498,7 +498,7 @@ public class Navigator {
         if (identifier != null) {
             intentToLaunch.putExtra("EXTRA_USER_LOCAL_ID", identifier);
         }
-        activityContext.startActivityForResult(intentToLaunch, 1000);
+        activityContext.startActivityForResult(intentToLaunch, UserFormActivity.REGISTER_RESULT);
     }
 
     /**
@@ -510,8 +510,8 @@ public class Navigator {
         // Unlike openUserRegister, the id is always put here, even when null.
         intentToLaunch.putExtra("EXTRA_USER_LOCAL_ID", identifier);
         intentToLaunch.putExtra("EXTRA_REGISTERED_EMAIL", email);
-        // Request code 1000 is shared by both RegisterNewUserActivity entry points.
-        activityContext.startActivityForResult(intentToLaunch, 1000);
+        // REGISTER_RESULT is shared by both RegisterNewUserActivity entry points.
+        activityContext.startActivityForResult(intentToLaunch, UserFormActivity.REGISTER_RESULT);
     }
 
     /**

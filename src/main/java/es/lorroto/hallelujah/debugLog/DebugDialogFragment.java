@@ -458,7 +458,7 @@ public class DebugDialogFragment extends DialogFragment {
         FileOutputStream fOutputStream = null;
         String  filename;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission();
                 return null;
@@ -539,7 +539,7 @@ public class DebugDialogFragment extends DialogFragment {
 
     private String getPackageName() {
         if (packageName == null) {
-            if (Build.VERSION.SDK_INT >= 23 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                 if ( getContext() != null) {
                     packageName = getContext().getApplicationContext().getPackageName();
                 }

@@ -31,7 +31,7 @@ public class GetDonationAhaLink {
                         HashMap<String, List<ConfigItem>> itemTypeHashMap = ConfigHelper.getInstance()
                                 .getItemTypeHashMap(LanguagePreferences.currentCsvLanguageFile());
                         for (ConfigItem configItem : itemTypeHashMap.get(DataType.URL.name())) {
-                            if (configItem.getId().equals("1111")) {
+                            if (configItem.getId().equals(ConfigItem.DONATION_AHA_LINK_ID)) {
                                 if (!subscriber.isUnsubscribed()) {
                                     subscriber.onNext(configItem);
                                 }

@@ -36,7 +36,7 @@ public class GetPollenForecast {
                 for (ConfigItem item : menuItems.get(DataType.URL.name())) {
                     // The URL entry with id "2" is used. If no entry matches, url stays null and
                     // is still passed to the request.
-                    if (item.getId().equals("2")) {
+                    if (item.getId().equals(ConfigItem.FORECAST_ID)) {
                         url = item.getTiny_url();
                         break;
                     }

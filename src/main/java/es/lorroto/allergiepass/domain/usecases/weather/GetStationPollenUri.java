@@ -27,7 +27,7 @@ public class GetStationPollenUri {
                 HashMap<String, List<ConfigItem>> menuItems = ConfigHelper.getInstance().getItemTypeHashMap(LanguagePreferences.currentCsvLanguageFile());
 
                 for (ConfigItem item : menuItems.get(DataType.URL.name())) {
-                    if (item.getId().equals("4")) {
+                    if (item.getId().equals(ConfigItem.STATION_POLLEN_ID)) {
                         String uriString = item.getTiny_url();
                         if (!TextUtils.isEmpty(uriString)) {
                             uriString += stationId;

@@ -29,7 +29,7 @@ public class GetWeatherDust {
                 // If the map has no URL group, get returns null and the loop throws a
                 // NullPointerException, which surfaces as onError.
                 for (ConfigItem item : menuItems.get(DataType.URL.name())) {
-                    if (item.getId().equals("3")) {
+                    if (item.getId().equals(ConfigItem.DUST_ID)) {
                         return item.getTiny_url();
                     }
                 }

@@ -29,7 +29,7 @@ public class GetWeatherOzon {
                 // A missing URL group makes get return null, and the loop then throws a
                 // NullPointerException delivered as onError.
                 for (ConfigItem item : menuItems.get(DataType.URL.name())) {
-                    if (item.getId().equals("1")) {
+                    if (item.getId().equals(ConfigItem.OZON_ID)) {
                         return item.getTiny_url();
                     }
                 }

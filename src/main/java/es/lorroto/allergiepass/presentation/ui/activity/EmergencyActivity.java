@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import es.lorroto.allergiepass.R;
+import es.lorroto.allergiepass.data.Constants;
 import es.lorroto.allergiepass.data.jsonentity.AllergyEntity;
 import es.lorroto.allergiepass.data.jsonentity.MedicamentEntity;
 import es.lorroto.allergiepass.data.jsonentity.MedicamentTestedEntity;
@@ -194,7 +195,7 @@ public class EmergencyActivity extends BaseToolbarActivity {
                 public void onClick(View view) {
 
                     // Tapping step 4 opens the dialer with this fixed number.
-                    getNavigator().openDialPhone("144");
+                    getNavigator().openDialPhone(Constants.EMERGENCY_HEATLTH_PHONE);
                 }
             });
             // Step 5 is only numbered and filled when the user has at least one medicament.

@@ -103,7 +103,7 @@ public class ExportPdfActivity extends BaseToolbarActivity {
     private void printPdf(WebView webview) {
         // createPrintDocumentAdapter and PrintManager exist only from API 19 (KitKat). Older
         // devices get the warning dialog instead.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // android version is less then kitkat, and does not support printing via webview
             showKitkatWarknig(ExportPdfActivity.this).setOnConfirmListener(new WarningDialogFragment.OnConfirmListener() {
                 @Override

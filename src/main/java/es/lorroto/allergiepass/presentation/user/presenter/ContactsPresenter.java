@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import es.lorroto.allergiepass.R;
+import es.lorroto.allergiepass.data.Constants;
 import es.lorroto.allergiepass.data.jsonentity.AllUserDataEntity;
 import es.lorroto.allergiepass.data.jsonentity.DoctorEntity;
 import es.lorroto.allergiepass.data.jsonentity.EmergencyContactEntity;
@@ -155,11 +156,11 @@ public class ContactsPresenter implements BasePresenter {
     }
 
     public void callEmergencyHealth() {
-        getNavigator().openDialPhone("144");
+        getNavigator().openDialPhone(Constants.EMERGENCY_HEATLTH_PHONE);
     }
 
     public void callEmergencyInternational() {
-        getNavigator().openDialPhone("112");
+        getNavigator().openDialPhone(Constants.EMERGENCY_INTERNATIONAL_PHONE);
     }
 
     public void callProfile() {
