@@ -127,8 +127,7 @@ public class DateUtils {
 
     public static String getFormattedDate(Date date, String format) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        String formattedDate = dateFormat.format(date);
-        return formattedDate;
+        return dateFormat.format(date);
     }
 
 
@@ -140,8 +139,7 @@ public class DateUtils {
             return null;
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(App.getAppContext().getString(resStringFormat));
-        String formattedDate = dateFormat.format(date);
-        return formattedDate;
+        return dateFormat.format(date);
     }
 
     /**

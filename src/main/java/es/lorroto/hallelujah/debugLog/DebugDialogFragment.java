@@ -58,8 +58,7 @@ public class DebugDialogFragment extends DialogFragment {
 
 
     public static DebugDialogFragment getInstance() {
-        DebugDialogFragment dDF = new DebugDialogFragment();
-        return dDF;
+        return new DebugDialogFragment();
     }
 
     @Override
@@ -123,7 +122,7 @@ public class DebugDialogFragment extends DialogFragment {
         }
         currentLog = log.getEvents().size()-1;
         counterTv.setText(currentLog + 1 + " of " + log.getEvents().size());
-        updateLog((Event) log.getEvents().get(currentLog));
+        updateLog(log.getEvents().get(currentLog));
         responseTv.setHorizontallyScrolling(true);
 
         nextBtn.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +134,7 @@ public class DebugDialogFragment extends DialogFragment {
                     currentLog++;
                 }
                 counterTv.setText(currentLog + 1 + " of " + log.getEvents().size());
-                updateLog((Event) log.getEvents().get(currentLog));
+                updateLog(log.getEvents().get(currentLog));
             }
         });
 
@@ -148,7 +147,7 @@ public class DebugDialogFragment extends DialogFragment {
                     currentLog--;
                 }
                 counterTv.setText(currentLog + 1 + " of " + log.getEvents().size());
-                updateLog((Event) log.getEvents().get(currentLog));
+                updateLog(log.getEvents().get(currentLog));
             }
         });
         return view;
@@ -285,27 +284,26 @@ public class DebugDialogFragment extends DialogFragment {
         Observable.just(event).flatMap(new Func1<ServerEvent, Observable<CharSequence>>() {
             @Override
             public Observable<CharSequence> call(ServerEvent event) {
-                ServerEvent sEvent = (ServerEvent) event;
                 String titleString = "Server Request";
                 SpannableString title = new SpannableString(titleString + "\n\n");
                 title.setSpan(new RelativeSizeSpan(1.75f), 0, title.length(), 0);
-                SpannableString url = new SpannableString("URL: " + sEvent.getUrl() + "\n\n");
+                SpannableString url = new SpannableString("URL: " + event.getUrl() + "\n\n");
                 url.setSpan(new ForegroundColorSpan(Color.parseColor("#03B1DC")), url.toString().indexOf(":") + 2, url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 
-                SpannableString protocol = new SpannableString("Protocol: " + sEvent.getProtocol() + "\n");
+                SpannableString protocol = new SpannableString("Protocol: " + event.getProtocol() + "\n");
                 protocol.setSpan(new ForegroundColorSpan(Color.parseColor("#2B72A1")), protocol.toString().indexOf(":") + 2, protocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SpannableString host = new SpannableString("Host: " + sEvent.getHost() + "\n");
+                SpannableString host = new SpannableString("Host: " + event.getHost() + "\n");
                 host.setSpan(new ForegroundColorSpan(Color.parseColor("#2B72A1")), host.toString().indexOf(":") + 2, host.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SpannableString endpoint = new SpannableString("Endpoint: " + sEvent.getEndpoint() + "\n");
+                SpannableString endpoint = new SpannableString("Endpoint: " + event.getEndpoint() + "\n");
                 endpoint.setSpan(new ForegroundColorSpan(Color.parseColor("#2B72A1")), endpoint.toString().indexOf(":") + 2, endpoint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SpannableString auth = new SpannableString("Authority: " + sEvent.getAuthority() + "\n\n");
+                SpannableString auth = new SpannableString("Authority: " + event.getAuthority() + "\n\n");
                 auth.setSpan(new ForegroundColorSpan(Color.parseColor("#2B72A1")), auth.toString().indexOf(":") + 2, auth.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SpannableString time = new SpannableString("Response Received in: " + sEvent.getTimeMillis() + "ms\n\n");
+                SpannableString time = new SpannableString("Response Received in: " + event.getTimeMillis() + "ms\n\n");
                 time.setSpan(new ForegroundColorSpan(Color.parseColor("#DC6103")), time.toString().indexOf(":") + 2, time.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                SpannableString requestHeader = new SpannableString("RequestHeader" + "\n" + sEvent.getRequestHeader() + "\n");
+                SpannableString requestHeader = new SpannableString("RequestHeader" + "\n" + event.getRequestHeader() + "\n");
                 // Colour each header value, from after "name: " to the end of its line
                 int start = 0;
                 for (int i = 0; i < requestHeader.length(); i++) {
@@ -325,11 +323,11 @@ public class DebugDialogFragment extends DialogFragment {
 
 
                 SpannableString requestBody = new SpannableString("");
-                if (!TextUtils.isEmpty(sEvent.getRequestBody())) {
-                    requestBody = new SpannableString("RequestBody\n" + prettiefyJSON(sEvent.getRequestBody()).replace("\\/", "/") + "\n\n");
+                if (!TextUtils.isEmpty(event.getRequestBody())) {
+                    requestBody = new SpannableString("RequestBody\n" + prettiefyJSON(event.getRequestBody()).replace("\\/", "/") + "\n\n");
 
                     start = 0;
-                    if (sEvent.getRequestBody().length() < 40000) {
+                    if (event.getRequestBody().length() < 40000) {
 
                         for (int i = 0; i < requestBody.length(); i++) {
                             int index = requestBody.toString().indexOf("\"", start);
@@ -362,7 +360,7 @@ public class DebugDialogFragment extends DialogFragment {
                 }
 
 
-                SpannableString responseHeader = new SpannableString("ResponeHeader" + " (" + sEvent.getStatusCode() + ")\n" + sEvent.getResponseHeader() + "\n");
+                SpannableString responseHeader = new SpannableString("ResponeHeader" + " (" + event.getStatusCode() + ")\n" + event.getResponseHeader() + "\n");
                 start = 0;
                 for (int i=0; i < responseHeader.length(); i++) {
                     int index = responseHeader.toString().indexOf(":", start);
@@ -380,14 +378,14 @@ public class DebugDialogFragment extends DialogFragment {
 
                 SpannableString responseBody;
 
-                if (sEvent.getResponseBody().startsWith("{") || sEvent.getResponseBody().startsWith("[")) {
-                    responseBody = new SpannableString("ResponseBody" + "\n" + prettiefyJSON(sEvent.getResponseBody()).replace("\\/", "/") + "\n");
+                if (event.getResponseBody().startsWith("{") || event.getResponseBody().startsWith("[")) {
+                    responseBody = new SpannableString("ResponseBody" + "\n" + prettiefyJSON(event.getResponseBody()).replace("\\/", "/") + "\n");
                 } else {
-                    responseBody = new SpannableString("ResponseBody" + "\n" + sEvent.getResponseBody() + "\n");
+                    responseBody = new SpannableString("ResponseBody" + "\n" + event.getResponseBody() + "\n");
                 }
 
                 start = 0;
-                if (sEvent.getResponseBody().length() < 40000 && responseBody.length() > 64) {
+                if (event.getResponseBody().length() < 40000 && responseBody.length() > 64) {
                     for (int i=0; i < responseBody.length(); i++) {
                         int index = responseBody.toString().indexOf("\"", start);
                         if (index < start) {

@@ -488,7 +488,6 @@ public class AllergyEntity implements ModifiedFields {
             // Unlike the outer class, an argument that is not a TestItem gives null instead of
             // throwing.
             if (other != null && other instanceof TestItem && !this.equals(other)) {
-                other = (TestItem) other;
                 // A null tested flag counts as false and is written back into both items.
                 if (this.tested == null) {
                     this.tested = false;

@@ -615,10 +615,9 @@ public class APIClient {
                 .add(PARAM_ACTION, actionType)
                 .add(PARAM_REQUEST, requestParam)
                 .build();
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(REQUEST_URL)
                 .post(formBody)
                 .build();
-        return request;
     }
 }

@@ -135,7 +135,6 @@ public class ValidationConfirmPresenter implements BasePresenter {
         //Stop any previous global timer if exists
         stopValidationCheck();
 
-        final long TIMEOUT_SECONDS_FINAL = TIMEOUT_SECONDS; //TimeOut in seconds
         timerSubscription = Observable
                 .interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +143,7 @@ public class ValidationConfirmPresenter implements BasePresenter {
                     public Long call(Long ellapsedSeconds) {
                         // interval emits 0, 1, 2, … starting after 1 s. The first tick therefore
                         // shows 600 ("10:00"), and 0 is reached after 601 s.
-                        return TIMEOUT_SECONDS_FINAL - ellapsedSeconds;
+                        return TIMEOUT_SECONDS - ellapsedSeconds;
                     }
                 })
                 .doOnNext(new Action1<Long>() {

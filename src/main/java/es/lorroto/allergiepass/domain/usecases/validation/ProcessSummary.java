@@ -79,15 +79,13 @@ public class ProcessSummary {
                     @Override
                     public ProcessSummaryResponse call(String validationId, String userCity, String gender, String amountMedicaments, String amountAllergies, String birthYear) {
                         try {
-                            final ProcessSummaryResponse processSummaryResponse =
-                                    new APIClient().processSummary(
-                                            validationId,
-                                            userCity,
-                                            gender,
-                                            amountMedicaments,
-                                            amountAllergies,
-                                            birthYear);
-                            return processSummaryResponse;
+                            return new APIClient().processSummary(
+                                    validationId,
+                                    userCity,
+                                    gender,
+                                    amountMedicaments,
+                                    amountAllergies,
+                                    birthYear);
                         } catch (IOException e) {
                             // Func6 cannot throw checked exceptions, so the IOException is
                             // wrapped. zip then delivers it as an error.

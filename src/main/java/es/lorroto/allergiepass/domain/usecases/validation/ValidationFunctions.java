@@ -43,11 +43,9 @@ public class ValidationFunctions {
                         // The doctor is looked up by the selected uuid within this user's local
                         // id.
                         DoctorEntity selectedDoctor = new DoctorModel(localUserEntity.getLocalId()).getByKey(selectedDoctorUuid);
-                        ValidationRequestEntity validation = new ValidationRequestEntity(
+                        return new ValidationRequestEntity(
                                 localUserEntity.getRemoteId(),
                                 selectedDoctor, validationItemList);
-
-                        return validation;
                     }
                 };
     }

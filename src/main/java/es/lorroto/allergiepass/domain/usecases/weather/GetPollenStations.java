@@ -99,8 +99,6 @@ public class GetPollenStations {
         SimpleDateFormat dfTo =new SimpleDateFormat(TIMESFORMAT);
         Date d = null;
         d = dfFrom.parse(dd);
-        String date = dfTo.format(d);
-
-        return date;
+        return dfTo.format(d);
     }
 }

@@ -38,9 +38,9 @@ public class FixedGridLayout extends ViewGroup {
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FixedGridLayout);
             // Attribute indexes: cell width, cell height, number of columns resource
-            cellWidth = (int) attributes.getDimensionPixelSize(0, 140);//DEFAULT
-            cellHeight = (int) attributes.getDimensionPixelSize(1, 140);//DEFAULT
-            numColumnsResId = (int) attributes.getResourceId(2, R.integer.menu_default_columns);
+            cellWidth = attributes.getDimensionPixelSize(0, 140);//DEFAULT
+            cellHeight = attributes.getDimensionPixelSize(1, 140);//DEFAULT
+            numColumnsResId = attributes.getResourceId(2, R.integer.menu_default_columns);
             attributes.recycle();
         }
     }
