@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
@@ -102,17 +101,7 @@ public class DebugDialogFragment extends DialogFragment {
         reportTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri file  = generateLogFile();
-                Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"android.errors@reports.example"});
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Android report - " + getPackageName());
-
-                if (file != null) {
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, "PLEASE WRITE A DESCRIPTION...");
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, file);
-                    startActivity(Intent.createChooser(sendIntent, "Send report..."));
-                }
+                sendReport(generateLogFile());
             }
         });
 

@@ -105,7 +105,8 @@ public class SwissPhonePrefixes {
             // After +41 a number may keep its leading zero ("+41 079 ..."); without it the first two
             // digits are looked up with a leading zero, as in the 00 branch.
             if (matcher.group(2).equals("41")) {
-                String prefix = matcher.group(3).startsWith("0") ? matcher.group(3) : "0" + matcher.group(3).substring(0, 2);
+                String digits = matcher.group(3);
+                String prefix = digits.startsWith("0") ? digits : "0" + digits.substring(0, 2);
                 if (mPhonePrefixSet.contains(prefix)) {
                     isValid = true;
                 }

@@ -152,7 +152,7 @@ public class AllergyEntity implements ModifiedFields {
                 int n = Math.min(thisSize, otherSize);
                 for (int i = 0; i < n; i++) {
                     TestItem thisItem = this.testItems.get(i);
-                    TestItem otherItem = ((AllergyEntity) other).testItems.get(i);
+                    TestItem otherItem = otherItems.get(i);
                     // Null means the item did not change, so only changed items go into
                     // diff.testItems.
                     ModifiedFields diffItem = thisItem.getModifiedFields(otherItem);
