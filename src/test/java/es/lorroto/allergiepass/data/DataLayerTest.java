@@ -15,6 +15,8 @@ import es.lorroto.allergiepass.data.jsonentity.DoctorEntity;
 import es.lorroto.allergiepass.data.jsonentity.EmergencyContactEntity;
 import es.lorroto.allergiepass.data.jsonentity.MedicamentEntity;
 import es.lorroto.allergiepass.data.jsonentity.PersonalDataEntity;
+import es.lorroto.allergiepass.data.jsonentity.util.JsonUtils;
+import es.lorroto.allergiepass.data.jsonentity.util.ValidationDeserializer;
 import es.lorroto.allergiepass.data.jsonentity.validation.ValidationItem;
 import es.lorroto.allergiepass.data.localstorage.LocalStorage;
 import es.lorroto.allergiepass.data.localstorage.LocalUserEntity;
@@ -29,6 +31,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +125,14 @@ public class DataLayerTest {
         assertNotNull(withTwoTests.getModifiedFields(withoutTests));
         assertNotNull(withTwoTests.getModifiedFields(withOneTest));
         assertNotNull(ValidationItem.getAllergyChecksum(withTwoTests));
+    }
+
+    /** A medicament whose mg is text and whose amount is an object keeps its other fields, in both mappings. */
+    @Test
+    public void medicamentWithUnreadableAmountsKeepsItsName() {
+        JsonElement json = new JsonParser().parse("{\"name\":\"Cetirizin\",\"mg\":\"zehn\",\"amount\":{}}");
+        assertEquals("Cetirizin", JsonUtils.getGsonWithDate().fromJson(json, MedicamentEntity.class).getName());
+        assertEquals("Cetirizin", new ValidationDeserializer().deserialize(json, MedicamentEntity.class, null).getName());
     }
 
     /** A stored medicament type is read on a phone set to Turkish, whose upper case of i is dotted. */

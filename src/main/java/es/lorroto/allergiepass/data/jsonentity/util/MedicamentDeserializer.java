@@ -36,11 +36,11 @@ public class MedicamentDeserializer implements JsonDeserializer<MedicamentEntity
             // fall back to parsing the string form if the element is not a plain number
             try {
                 value = json.getAsFloat();
-            } catch (ClassCastException | IllegalStateException e) {
+            } catch (ClassCastException | IllegalStateException | NumberFormatException | UnsupportedOperationException e) {
                 e.printStackTrace();
                 try {
                     value = Float.valueOf(json.getAsString());
-                } catch (ClassCastException | IllegalStateException | NumberFormatException e1) {
+                } catch (ClassCastException | IllegalStateException | NumberFormatException | UnsupportedOperationException e1) {
                     e.printStackTrace();
                 }
             }
