@@ -144,6 +144,13 @@ public abstract class AppTest {
         return screens.peek().get();
     }
 
+    /** The user turns the phone: the current screen is made again from its saved state. */
+    protected Activity rotate() {
+        screens.peek().recreate();
+        settle();
+        return current();
+    }
+
     /** The user presses back. */
     protected Activity pressBack() {
         current().onBackPressed();

@@ -77,7 +77,7 @@ public class ForecastJobsTest extends AppTest {
     /**
      * Today's forecast text (tomorrow's is empty, so hidden); the stations' load today on
      * the map, a station's info window opening its table page; the last-week tab showing the first
-     * station's table and date range.
+     * station's table and date range; turning the phone keeps one of each part.
      */
     @Test
     public void pollenForecastStationsAndLastWeek() throws Exception {
@@ -117,6 +117,11 @@ public class ForecastJobsTest extends AppTest {
         String from = day.format(week.getTime());
         week.add(Calendar.DAY_OF_MONTH, 6);
         assertEquals(from + " - " + day.format(week.getTime()), dates.getText().toString());
+
+        // Turned, the screen keeps its weekly table and one stations map.
+        FragmentActivity turned = (FragmentActivity) rotate();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof PollenStationsMapFragment).count());
     }
 
     /** The CSV's plants with their images; a plant opens its page, which warns in English. */

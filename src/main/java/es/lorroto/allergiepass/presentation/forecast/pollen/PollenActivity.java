@@ -111,15 +111,16 @@ public class PollenActivity extends BaseToolbarActivity implements PollenPresent
 
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment;
-        // A fragment the manager already holds under this tag is preferred over a new one.
+        // After a rotation the manager has restored both fragments under their tags, so they are
+        // added only when it holds none.
         fragment = fm.findFragmentByTag(PollenWeekForecastFragment.TAG);
         if (fragment == null) {
             fragment = new PollenWeekForecastFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragmentContainer, fragment, PollenWeekForecastFragment.TAG)
+                    .add(R.id.pollen_stations_container, PollenStationsMapFragment.getNewInstance(), PollenStationsMapFragment.TAG)
+                    .commit();
         }
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentContainer, fragment, PollenWeekForecastFragment.TAG)
-                .add(R.id.pollen_stations_container, PollenStationsMapFragment.getNewInstance(), PollenStationsMapFragment.TAG)
-                .commit();
     }
 
     @Override
