@@ -58,10 +58,10 @@ public class Decompressor {
 
 
     /**
-     * Same decoding as unzipReader, but returns the text itself; null on an I/O failure or a
-     * second OutOfMemoryError.
+     * Same decoding as unzipReader, but returns the text itself; null on a second
+     * OutOfMemoryError. An I/O failure is passed on after the stream is closed.
      */
-    private static String unzip(InputStream zippedInputStream) {
+    private static String unzip(InputStream zippedInputStream) throws IOException {
         String unzippedString = null;
         try {
             final GZIPInputStream gzipInputStream = new GZIPInputStream(zippedInputStream);
@@ -97,6 +97,7 @@ public class Decompressor {
                 zippedInputStream.close();
             } catch (IOException ignored) {
             }
+            throw e;
         }
 
         return unzippedString;
@@ -104,9 +105,9 @@ public class Decompressor {
 
     /**
      * Decompresses only when Content-Type is exactly "application/gzip". A value with parameters
-     * appended fails the match and is read as plain text.
+     * appended fails the match and is read as plain text. An I/O failure while reading is passed on.
      */
-    public static String getResponseBodyString(Response response) {
+    public static String getResponseBodyString(Response response) throws IOException {
         String unzipped = null;
 
         String objectType = response.header("Content-Type");
@@ -114,10 +115,11 @@ public class Decompressor {
             unzipped = unzip(response.body().byteStream());
         } else {
             try {
-                // May return null when both read attempts fail.
+                // May return null when the read runs out of memory and its retry fails too.
                 unzipped = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 //workaround

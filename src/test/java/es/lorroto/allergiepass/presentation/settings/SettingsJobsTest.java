@@ -23,7 +23,11 @@ import es.lorroto.allergiepass.R;
 import es.lorroto.allergiepass.data.preference.LanguagePreferences;
 import es.lorroto.allergiepass.domain.usecases.banners.BannerModel;
 import es.lorroto.allergiepass.presentation.ui.activity.MainActivity;
+import es.lorroto.hallelujah.debugLog.DebugInterceptor;
 import es.lorroto.hallelujah.debugLog.LorrotoLogger;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +36,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
@@ -156,6 +165,26 @@ public class SettingsJobsTest extends AppTest {
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(report), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** With zipped logging, a body that breaks off mid-transfer hands the read error on to the caller. */
+    @Test(expected = IOException.class)
+    public void zippedDebugLogPassesOnABrokenBody() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's headers
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: application/gzip\r\nContent-Length: 100\r\n\r\n\u001f".getBytes("ISO-8859-1"));
+                } catch (IOException ignored) {
+                    // the client saw the connection end
+                }
+            }).start();
+            new OkHttpClient.Builder().addInterceptor(DebugInterceptor.getDebugLoggerInterceptor(true)).build()
+                    .newCall(new Request.Builder().url("http://localhost:" + socket.getLocalPort() + "/").build()).execute();
+        }
     }
 
     /** The updater stays off (string apk_server is "no"): starting asks the updater host nothing. */
