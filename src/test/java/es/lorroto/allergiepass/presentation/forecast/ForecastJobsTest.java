@@ -118,7 +118,7 @@ public class ForecastJobsTest extends AppTest {
         week.add(Calendar.DAY_OF_MONTH, 6);
         assertEquals(from + " - " + day.format(week.getTime()), dates.getText().toString());
 
-        // Turned, the screen keeps its weekly table and one stations map.
+        // Turned, the screen adds its restored parts no second time: one stations map stays.
         FragmentActivity turned = (FragmentActivity) rotate();
         assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof PollenStationsMapFragment).count());
